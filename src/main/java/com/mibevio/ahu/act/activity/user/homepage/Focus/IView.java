@@ -1,0 +1,22 @@
+package com.mibevio.ahu.act.activity.user.homepage.Focus;
+
+import com.mibevio.ahu.act.base.NewBaseIView;
+
+/**
+ * These are the calls the presenter makes to redraw the follow list and end refreshes.
+ */
+public interface IView extends NewBaseIView {
+
+	public void updateUI();
+
+	public void doRefreshing();
+
+	public void notifyDataChanged();
+
+	public void setListviewPullLoadEnabled(boolean enable);
+
+	public void onPullUpRefreshComplete();
+
+	public void onPullDownRefreshComplete();
+
+}

@@ -1,0 +1,7 @@
+package com.mibevio.ahu.act.event;
+
+/**
+ * Has no fields, so only its type tells listeners apart.
+ */
+public class DeleteConversationEvent {
+}

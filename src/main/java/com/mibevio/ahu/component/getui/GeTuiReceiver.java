@@ -1,0 +1,46 @@
+package com.mibevio.ahu.component.getui;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+
+import com.alibaba.fastjson.JSONObject;
+import com.mibevio.ahu.AppManager;
+import com.mibevio.ahu.act.event.UnreadCountUpdateEvent;
+import com.mibevio.ahu.util.JsonUtil;
+
+public class GeTuiReceiver extends BroadcastReceiver {
+
+	/**
+	 * Code 1 posts an UnreadCountUpdateEvent on the Otto bus; other codes are ignored.
+	 */
+	Handler handler = new Handler() {
+
+		@Override
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			case 1:
+				AppManager.getOtto().post(new UnreadCountUpdateEvent());
+			}
+		}
+	};
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+
+		intent.getExtras();
+
+	}
+
+	/**
+	 * Reads the "type" field of a payload string in the same way GTNotifier does.
+	 */
+	public String getType(String GTString) {
+		JSONObject jsonObject = JsonUtil.string2JsonObject(GTString);
+		String type = jsonObject.getStringValue("type");
+		return type;
+	}
+
+}
