@@ -17,12 +17,12 @@ import android.util.Log;
 
 import com.mibevio.ahu.act.activity.chat.singlechat.Foreground;
 import com.mibevio.ahu.act.activity.chat.singlechat.SPUtil;
-import com.mibevio.ahu.act.activity.premain.entrance.LoginActivity;
+import com.mibevio.ahu.act.activity.premain.entrance.EntranceActivity;
 import com.mibevio.ahu.model.db.DbUser;
 import com.mibevio.ahu.model.dbmodel.DaoMaster;
 import com.mibevio.ahu.model.dbmodel.DaoSession;
 import com.mibevio.ahu.network.Callback;
-import com.mibevio.ahu.network.Network;
+import com.mibevio.ahu.network.NetWork;
 import com.mibevio.ahu.network.Response;
 import com.mibevio.ahu.network.requst.RequestFactoryGeneral;
 import com.mibevio.ahu.util.JsonUtil;
@@ -144,7 +144,7 @@ public class AppManager extends MultiDexApplication{
 		//清除单例里的关系表
 		RelationManager.setRelationList(null);
 		CourseManager.setCourseTable(null);
-		act.startActivity(new Intent(act, LoginActivity.class));
+		act.startActivity(new Intent(act, EntranceActivity.class));
 		act.finish();
 	}
 
@@ -184,7 +184,7 @@ public class AppManager extends MultiDexApplication{
 	}
 
 	public static void getVideoToken(){
-		Network.post(RequestFactoryGeneral.GetUploadToken(),new Handler(),new Callback() {
+		NetWork.post(RequestFactoryGeneral.GetUploadToken(),new Handler(),new Callback() {
 			@Override
 			public void onCommon(Response response, String jsonData) {
 				Log.e("tokennn1","111");

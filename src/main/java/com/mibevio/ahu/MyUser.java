@@ -3,8 +3,8 @@ package com.mibevio.ahu;
 import com.mibevio.ahu.constants.SpKey;
 import com.mibevio.ahu.model.Account;
 import com.mibevio.ahu.model.db.DbUser;
-import com.mibevio.ahu.model.domin.User;
-import com.mibevio.ahu.model.domin.UserDao;
+import com.mibevio.ahu.model.dbmodel.User;
+import com.mibevio.ahu.model.dbmodel.UserDao;
 import com.mibevio.ahu.util.SpUtil;
 
 import de.greenrobot.dao.query.QueryBuilder;

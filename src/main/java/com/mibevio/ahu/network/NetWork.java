@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 import com.mibevio.ahu.F;
-import com.mibevio.ahu.MyUser;
+import com.mibevio.ahu.UserManager;
 import com.mibevio.ahu.util.JsonUtil;
 import com.mibevio.ahu.util.NetworkUtil;
 import com.mibevio.ahu.util.ThreadUtil;
@@ -125,11 +125,11 @@ public class NetWork {
 			if (args.get("sid") == null)
 				args.put("sid","1");
 			if (args.get("uid") == null)
-				args.put("uid", "" + MyUser.loadUid());
+				args.put("uid", "" + UserManager.loadUid());
 			if (args.get("utype") == null)
-				args.put("utype", "" + MyUser.getSelf().getUserType());
+				args.put("utype", "" + UserManager.getSelf().getUserType());
 			if (args.get("skey") == null)
-				args.put("skey", MyUser.loadSKey());
+				args.put("skey", UserManager.loadSKey());
 			if (args.get("tc") == null)
 				args.put("tc", "" + F.TerminalId);
 			if (args.get("vs") == null)
@@ -178,8 +178,8 @@ public class NetWork {
 			response = Response.createOfflineError();
 		} else {
 			Log.d(TAG, "url==" + url);
-			Log.d(TAG, "file==" + file + "==" + MyUser.loadUid());
-			String sresult = HttpUtil.upload(url, MyUser.loadUid(), type, file);
+			Log.d(TAG, "file==" + file + "==" + UserManager.loadUid());
+			String sresult = HttpUtil.upload(url, UserManager.loadUid(), type, file);
 			Log.d(TAG, "result==" + sresult);
 			try {
 				response = JSON.parseObject(sresult, Response.class);

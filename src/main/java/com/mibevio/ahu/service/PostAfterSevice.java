@@ -11,15 +11,15 @@ import android.os.Message;
 import android.support.v4.app.NotificationCompat;
 
 import com.alibaba.fastjson.JSONArray;
-import com.mibevio.ahu.MibevioApp;
+import com.mibevio.ahu.AppManager;
 import com.mibevio.ahu.R;
 import com.mibevio.ahu.act.activity.commom.sendbox.Act_SendBox;
 import com.mibevio.ahu.act.activity.commom.sendbox.Presenter;
 import com.mibevio.ahu.act.event.PostLaterUpdateEvent;
 import com.mibevio.ahu.model.db.DbTask;
 import com.mibevio.ahu.model.db.DbTaskPic;
-import com.mibevio.ahu.model.domin.Task;
-import com.mibevio.ahu.model.domin.TaskPic;
+import com.mibevio.ahu.model.dbmodel.Task;
+import com.mibevio.ahu.model.dbmodel.TaskPic;
 import com.mibevio.ahu.network.NetWork;
 import com.mibevio.ahu.network.Response;
 import com.mibevio.ahu.network.requst.RequestFactoryFile;
@@ -46,7 +46,7 @@ public class PostAfterSevice extends IntentService {
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            MibevioApp.getOtto().post(new PostLaterUpdateEvent());
+            AppManager.getOtto().post(new PostLaterUpdateEvent());
         }
     };
     Task task;

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.mibevio.ahu.MyUser;
+import com.mibevio.ahu.UserManager;
 import com.mibevio.ahu.R;
 import com.mibevio.ahu.act.activity.ucg.write.BlogWriteActivity;
 import com.mibevio.ahu.act.listener.ListenerFactory_Blog;
@@ -104,7 +104,7 @@ public class Blog_Item_Bottom extends LinearLayout {
         @Override
         public void onClick(View view) {
             //判断游客状态
-            if (MyUser.getSelf().isGUEST()) {
+            if (UserManager.getSelf().isGUEST()) {
                 DialogUtil.popURGuest(getContext());
                 return;
             }
@@ -153,7 +153,7 @@ public class Blog_Item_Bottom extends LinearLayout {
         @Override
         public void onClick(View view) {
             //判断游客状态
-            if (MyUser.getSelf().isGUEST()) {
+            if (UserManager.getSelf().isGUEST()) {
                 DialogUtil.popURGuest(getContext());
                 return;
             } else {

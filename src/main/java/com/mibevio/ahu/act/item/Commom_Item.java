@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.mibevio.ahu.R;
 import com.mibevio.ahu.act.listener.ListenerFactory_Chat;
 import com.mibevio.ahu.act.listener.ListenerFactory_Person;
-import com.mibevio.ahu.model.domin.User;
+import com.mibevio.ahu.model.dbmodel.User;
 import com.mibevio.ahu.util.ImageDisplayUtil;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;

@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.mibevio.ahu.R;
-import com.mibevio.ahu.model.domin.Task;
+import com.mibevio.ahu.model.dbmodel.Task;
 import com.mibevio.ahu.util.ImageDisplayUtil;
 import com.mibevio.ahu.util.StringUtil;
 import com.lidroid.xutils.ViewUtils;

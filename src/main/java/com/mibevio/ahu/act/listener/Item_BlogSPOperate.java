@@ -23,7 +23,7 @@ import com.mibevio.ahu.act.activity.ugc.write.BlogWriteActivity;
 import com.mibevio.ahu.model.Blog;
 import com.mibevio.ahu.model.Ext;
 import com.mibevio.ahu.network.Callback;
-import com.mibevio.ahu.network.Network;
+import com.mibevio.ahu.network.NetWork;
 import com.mibevio.ahu.network.Response;
 import com.mibevio.ahu.network.requst.RequestFactoryGeneral;
 import com.mibevio.ahu.network.requst.RequestFactoryUgc;
@@ -187,7 +187,7 @@ public class Item_BlogSPOperate extends FrameLayout {
     private void runAddZan() {
         addZan();  //本地效果先行
 
-        Network.post(RequestFactoryUgc.BlogZanAdd(blog.getBlogId()), getHandler(), new Callback() {
+        NetWork.post(RequestFactoryUgc.BlogZanAdd(blog.getBlogId()), getHandler(), new Callback() {
             @Override
             public void onCommon(Response response, String tip) {
 
@@ -210,7 +210,7 @@ public class Item_BlogSPOperate extends FrameLayout {
      */
     private void runCancelZan() {
         cancelZan();
-        Network.post(RequestFactoryUgc.BlogZanDelete(blog.getBlogId()), getHandler(), new Callback() {
+        NetWork.post(RequestFactoryUgc.BlogZanDelete(blog.getBlogId()), getHandler(), new Callback() {
             @Override
             public void onCommon(Response response, String tip) {
 
@@ -239,7 +239,7 @@ public class Item_BlogSPOperate extends FrameLayout {
             intent.putExtra("blogType", 0);
             DoUtil.startActivityNiuB(getContext(), intent);
         } else {
-            Network.post(RequestFactoryGeneral.shareExtGet(1, blog.getBlogId().longValue() + ""),
+            NetWork.post(RequestFactoryGeneral.shareExtGet(1, blog.getBlogId().longValue() + ""),
                     new Handler(), new Callback() {
                         @Override
                         public void onCommon(Response response, String tip) {

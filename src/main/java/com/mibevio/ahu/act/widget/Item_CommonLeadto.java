@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mibevio.ahu.CourseManager;
-import com.mibevio.ahu.MyUser;
+import com.mibevio.ahu.UserManager;
 import com.mibevio.ahu.R;
 import com.mibevio.ahu.RelationManager;
 import com.mibevio.ahu.act.activity.main.newfriend.Act_NewFriend;
@@ -83,7 +83,7 @@ public class Item_CommonLeadto extends FrameLayout {
     public void updateToCourseChat() {
         String text = "";
         // Teachers see their course count, and an empty list leaves the text blank.
-        if (MyUser.getSelf().isTeacher()) {
+        if (UserManager.getSelf().isTeacher()) {
             int size = CourseManager.getInstance().getCourseList().size();
             if (size > 0) {
                 text = size + "个";

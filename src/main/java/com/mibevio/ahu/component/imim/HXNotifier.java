@@ -10,7 +10,7 @@ import android.os.Vibrator;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
-import com.mibevio.ahu.MyUser;
+import com.mibevio.ahu.UserManager;
 import com.mibevio.ahu.R;
 import com.mibevio.ahu.act.activity.chat.singlechat.ChatActivity;
 import com.mibevio.ahu.act.activity.main.main.MainActivity;
@@ -19,8 +19,8 @@ import com.mibevio.ahu.constants.GSession;
 import com.mibevio.ahu.model.InterChat;
 import com.mibevio.ahu.model.db.DbCourse;
 import com.mibevio.ahu.model.db.DbUser;
-import com.mibevio.ahu.model.domin.Course;
-import com.mibevio.ahu.model.domin.User;
+import com.mibevio.ahu.model.dbmodel.Course;
+import com.mibevio.ahu.model.dbmodel.User;
 import com.mibevio.ahu.util.SoundUtil;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
@@ -191,7 +191,7 @@ public class HXNotifier {
             // 设置点击通知栏跳转事件
             Intent intent = null;
             // A uid of 0 always opens WelcomeActivity, whatever the sender count.
-            if (MyUser.loadUid() == 0) {
+            if (UserManager.loadUid() == 0) {
                 intent = new Intent(appContext, WelcomeActivity.class);
             } else if(fromUsersNum == 1){
                 if (message.getChatType() == EMMessage.ChatType.Chat) {
@@ -279,7 +279,7 @@ public class HXNotifier {
             // Vibration and tone do not depend on loadEnableRemind; only the notification does.
             viberateAndPlayTone(message);
             //启用消息提醒
-            if (MyUser.loadEnableRemind()) {
+            if (UserManager.loadEnableRemind()) {
                 if (!EasyUtils.isAppRunningForeground(appContext)) {
                     Log.d(TAG, "app is running in 后台");
                     sendNotification(message, false);
@@ -393,7 +393,7 @@ public class HXNotifier {
         try {
             lastNotifiyTime = System.currentTimeMillis();
             //是否启用震动
-            if (MyUser.loadEnableRemindVibrate()) {
+            if (UserManager.loadEnableRemindVibrate()) {
                 //开启震动
                 long[] pattern = new long[]{0, 180, 80, 120};
                 // Starts at once: 180 ms on, 80 ms off, 120 ms on. -1 means no repeat.
@@ -404,7 +404,7 @@ public class HXNotifier {
         }
 
         //是否启用声音
-        if (MyUser.loadEnableRemindSound()) {
+        if (UserManager.loadEnableRemindSound()) {
             //播放声音
             SoundUtil.play();
         }

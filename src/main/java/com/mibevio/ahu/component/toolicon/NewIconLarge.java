@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.mibevio.ahu.MibevioApp;
+import com.mibevio.ahu.AppManager;
 import com.mibevio.ahu.R;
 import com.mibevio.ahu.act.event.UnreadCountUpdateEvent;
 import com.mibevio.ahu.act.listener.ListenerFactory;
@@ -117,7 +117,7 @@ public abstract class NewIconLarge extends NewIcon {
         SpUtil.saveLong(key, toolInfo.getVersion());
         mRedot.setVisibility(View.INVISIBLE);
         DoUtil.showToast(getContext(), toolInfo.getError());
-        MibevioApp.getOtto().post(new UnreadCountUpdateEvent());
+        AppManager.getOtto().post(new UnreadCountUpdateEvent());
     }
 
     @Override
@@ -133,7 +133,7 @@ public abstract class NewIconLarge extends NewIcon {
         // Saved before navigating; the event lets listeners recount unread markers.
         SpUtil.saveLong(key, toolInfo.getVersion());
         mRedot.setVisibility(View.INVISIBLE);
-        MibevioApp.getOtto().post(new UnreadCountUpdateEvent());
+        AppManager.getOtto().post(new UnreadCountUpdateEvent());
 
         ListenerFactory.smartMthod(getContext(), toolInfo.getDoUrl());
     }

@@ -10,8 +10,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
-import com.mibevio.ahu.MibevioApp;
-import com.mibevio.ahu.MyUser;
+import com.mibevio.ahu.AppManager;
+import com.mibevio.ahu.UserManager;
 import com.mibevio.ahu.R;
 import com.mibevio.ahu.act.activity.commom.imgchoose.ImgChooseActivity;
 import com.mibevio.ahu.act.activity.tool.course.CourseDetialActivity;
@@ -82,7 +82,7 @@ public class ChatActivity extends ParentActivity implements IView, EMEventListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        MibevioApp.getOtto().register(this);
+        AppManager.getOtto().register(this);
         presenter = new Presenter(this);
         // initData must run before initUI and the adapter, because initUI calls
         // presenter.refreshListView and the adapter takes presenter.msgList and objPerson.
@@ -120,7 +120,7 @@ public class ChatActivity extends ParentActivity implements IView, EMEventListen
                 noticePannel.setVisibility(View.VISIBLE);
 
             }
-            if (MyUser.getSelf().isTeacher()) {
+            if (UserManager.getSelf().isTeacher()) {
                 noticePannel.setText("课后疑难解答，消息通知早发布，走进学生的心里，倾听学生的心声");
             } else {
                 noticePannel.setText("与同学们打个招呼吧");
@@ -130,11 +130,11 @@ public class ChatActivity extends ParentActivity implements IView, EMEventListen
                 public void onOkayClick() {
                     noticePannel.setVisibility(View.GONE);
 
-                    String majName = MyUser.getSelf().getMajName();
-                    String enrDate = MyUser.getSelf().getEnrDate();
-                    String nickName = MyUser.getSelf().getNickName();
+                    String majName = UserManager.getSelf().getMajName();
+                    String enrDate = UserManager.getSelf().getEnrDate();
+                    String nickName = UserManager.getSelf().getNickName();
                     String word = "";
-                    if (MyUser.getSelf().isTeacher()) {
+                    if (UserManager.getSelf().isTeacher()) {
                         word = "同学们好，欢迎大家和我交流";
                     } else {
                         // Uses whichever of major and enrolment year are non-empty. For example,
@@ -244,7 +244,7 @@ public class ChatActivity extends ParentActivity implements IView, EMEventListen
 
     @Override
     protected void onDestroy() {
-        MibevioApp.getOtto().unregister(this);
+        AppManager.getOtto().unregister(this);
         super.onDestroy();
 
     }

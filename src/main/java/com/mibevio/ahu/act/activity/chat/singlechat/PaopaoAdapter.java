@@ -18,7 +18,7 @@ import com.mibevio.ahu.act.activity.chat.singlechat.item.Item_PaopaoTxtRight;
 import com.mibevio.ahu.act.activity.chat.singlechat.item.Item_PaopaoVoiceLeft;
 import com.mibevio.ahu.act.activity.chat.singlechat.item.Item_PaopaoVoiceRight;
 import com.mibevio.ahu.model.Ext;
-import com.mibevio.ahu.model.domin.User;
+import com.mibevio.ahu.model.dbmodel.User;
 import com.mibevio.ahu.util.JsonUtil;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;

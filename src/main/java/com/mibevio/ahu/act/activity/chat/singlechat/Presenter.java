@@ -3,7 +3,7 @@ package com.mibevio.ahu.act.activity.chat.singlechat;
 import android.os.Handler;
 import android.os.Message;
 
-import com.mibevio.ahu.MibevioApp;
+import com.mibevio.ahu.AppManager;
 import com.mibevio.ahu.act.base.NewBasePresenter;
 import com.mibevio.ahu.act.event.ResendMessageEvent;
 import com.mibevio.ahu.act.event.UnreadCountUpdateEvent;
@@ -11,8 +11,8 @@ import com.mibevio.ahu.component.imim.HXHelper;
 import com.mibevio.ahu.constants.GSession;
 import com.mibevio.ahu.model.Form;
 import com.mibevio.ahu.model.InterChat;
-import com.mibevio.ahu.model.domin.Course;
-import com.mibevio.ahu.model.domin.User;
+import com.mibevio.ahu.model.dbmodel.Course;
+import com.mibevio.ahu.model.dbmodel.User;
 import com.mibevio.ahu.network.NetWork;
 import com.mibevio.ahu.network.Response;
 import com.mibevio.ahu.network.requst.RequestFactoryForm;
@@ -166,7 +166,7 @@ public class Presenter extends NewBasePresenter<IView> {
     public int loadBackMessage() {
         int increase = 0;
         conversation.markAllMessagesAsRead();
-        MibevioApp.getOtto().post(new UnreadCountUpdateEvent());
+        AppManager.getOtto().post(new UnreadCountUpdateEvent());
 
         List<EMMessage> msgList = conversation.getAllMessages();
 

@@ -3,12 +3,12 @@ package com.mibevio.ahu.act.activity.commom.sendbox;
 import android.os.Bundle;
 import android.widget.ListView;
 
-import com.mibevio.ahu.MibevioApp;
+import com.mibevio.ahu.AppManager;
 import com.mibevio.ahu.R;
 import com.mibevio.ahu.act.base.ParentActivity;
 import com.mibevio.ahu.act.event.PostLaterUpdateEvent;
 import com.mibevio.ahu.act.widget.ActionBarLayout;
-import com.mibevio.ahu.model.domin.Task;
+import com.mibevio.ahu.model.dbmodel.Task;
 import com.squareup.otto.Subscribe;
 
 import java.util.List;
@@ -29,7 +29,7 @@ public class Act_SendBox extends ParentActivity implements IView{
 		presenter = new Presenter(this);
 		List<Task> taskList = Presenter.getTaskList();
 		adpter = new Adapter(this,taskList);
-		MibevioApp.getOtto().register(this);
+		AppManager.getOtto().register(this);
 	}
 
 	ActionBarLayout actionbar;
@@ -70,7 +70,7 @@ public class Act_SendBox extends ParentActivity implements IView{
 	@Override
 	protected void onDestroy() {
 		// Unregistering here stops events from reaching a destroyed activity.
-		MibevioApp.getOtto().unregister(this);
+		AppManager.getOtto().unregister(this);
 		super.onDestroy();
 	}
 

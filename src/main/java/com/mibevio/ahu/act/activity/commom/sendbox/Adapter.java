@@ -6,13 +6,13 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.mibevio.ahu.MibevioApp;
+import com.mibevio.ahu.AppManager;
 import com.mibevio.ahu.act.adapter.ParentAdapter;
 import com.mibevio.ahu.act.event.PostLaterUpdateEvent;
 import com.mibevio.ahu.act.item.Item_Matong;
 import com.mibevio.ahu.act.item.Task_Item;
 import com.mibevio.ahu.model.db.DbTask;
-import com.mibevio.ahu.model.domin.Task;
+import com.mibevio.ahu.model.dbmodel.Task;
 
 import java.util.List;
 
@@ -68,7 +68,7 @@ public class Adapter extends ParentAdapter{
 									// it was clicked.
 									DbTask.getInstance().delete(getItem(position).getId().longValue());
 									// The activity listens for this event and refreshes the list.
-									MibevioApp.getOtto().post(new PostLaterUpdateEvent());
+									AppManager.getOtto().post(new PostLaterUpdateEvent());
 									
 								}
 							})

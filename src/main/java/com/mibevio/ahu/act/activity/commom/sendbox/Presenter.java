@@ -2,7 +2,7 @@ package com.mibevio.ahu.act.activity.commom.sendbox;
 
 import com.mibevio.ahu.act.base.NewBasePresenter;
 import com.mibevio.ahu.model.db.DbTask;
-import com.mibevio.ahu.model.domin.Task;
+import com.mibevio.ahu.model.dbmodel.Task;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.mibevio.ahu.act.activity.user.homepage.Item_none;
+import com.mibevio.ahu.act.item.Item_none;
 import com.mibevio.ahu.act.adapter.ParentAdapter;
 import com.mibevio.ahu.act.widget.AutoBanner;
 import com.mibevio.ahu.model.Banner;

@@ -29,8 +29,8 @@ import com.mibevio.ahu.act.activity.chat.singlechat.SPUtil;
 import com.mibevio.ahu.act.activity.commom.at.item.MyDrawable;
 import com.mibevio.ahu.act.activity.commom.choosephoto.ChoosedPicActivity;
 import com.mibevio.ahu.act.activity.commom.imgchoose.ImgChooseActivity;
-import com.mibevio.ahu.act.activity.ugc.addtopic.AddTopicActivity;
-import com.mibevio.ahu.act.activity.ugc.sendbox.Presenter;
+import com.mibevio.ahu.act.activity.ucg.addtopic.AddTopicActivity;
+import com.mibevio.ahu.act.activity.commom.sendbox.Presenter;
 import com.mibevio.ahu.act.activity.ugc.write.BlogWriteActivity;
 import com.mibevio.ahu.act.activity.ugc.write.WaitingLayerUtils;
 import com.mibevio.ahu.act.activity.ugc.write.WriteChatBox;
@@ -46,11 +46,11 @@ import com.mibevio.ahu.model.db.DbTaskPic;
 import com.mibevio.ahu.model.dbmodel.Task;
 import com.mibevio.ahu.model.dbmodel.TaskPic;
 import com.mibevio.ahu.model.dbmodel.User;
-import com.mibevio.ahu.network.Network;
+import com.mibevio.ahu.network.NetWork;
 import com.mibevio.ahu.network.Response;
 import com.mibevio.ahu.network.requst.RequestFactoryGeneral;
 import com.mibevio.ahu.network.requst.RequestFactoryUgc;
-import com.mibevio.ahu.service.PostBlogLaterSevice;
+import com.mibevio.ahu.service.PostAfterSevice;
 import com.mibevio.ahu.util.BmpUtil;
 import com.mibevio.ahu.util.DensityUtil;
 import com.mibevio.ahu.util.DoUtil;
@@ -78,7 +78,7 @@ import java.util.regex.Pattern;
  * 发表动态
  * 
  */
-public class BlogWrite2Activity extends ParentActivity implements com.mibevio.ahu.act.activity.ugc.write.IView {
+public class BlogWrite2Activity extends ParentActivity implements com.mibevio.ahu.act.activity.ucg.write.IView {
 
 	/**
 	 * Static so the static countAtNum can read it; onDestroy clears it.
@@ -604,7 +604,7 @@ public class BlogWrite2Activity extends ParentActivity implements com.mibevio.ah
 								List<Task> list = Presenter.getTaskList();
 								// Publishes the first task in the shared queue.
 								final Task task = list.get(0);
-								Network.post(
+								NetWork.post(
 										RequestFactoryUgc.BlogAddWithExt(
 												task.getTranId(),
 												task.getExt(),
@@ -658,11 +658,11 @@ public class BlogWrite2Activity extends ParentActivity implements com.mibevio.ah
 					Log.e("tokennn2", "111" + content);
 				}
 			};
-			Network.post(RequestFactoryGeneral.GetUploadToken(), new Handler(), callback);
+			NetWork.post(RequestFactoryGeneral.GetUploadToken(), new Handler(), callback);
 
 		} else {
 			//交给后台服务发送
-			startService(new Intent(BlogWrite2Activity.this, PostBlogLaterSevice.class));
+			startService(new Intent(BlogWrite2Activity.this, PostAfterSevice.class));
 			setResult(RESULT_OK);
 			finish();
 			showToast("正在默默发送...");

@@ -39,7 +39,7 @@ import com.mibevio.ahu.act.activity.chat.singlechat.RefreshEvent;
 import com.mibevio.ahu.act.activity.chat.singlechat.TlsBusiness;
 import com.mibevio.ahu.act.activity.chat.singlechat.UserInfo;
 import com.mibevio.ahu.act.activity.main.square.SquareFragment;
-import com.mibevio.ahu.act.activity.premain.entrance.LoginActivity;
+import com.mibevio.ahu.act.activity.premain.entrance.EntranceActivity;
 import com.mibevio.ahu.act.activity.premain.welcome.WelcomeActivity;
 import com.mibevio.ahu.act.base.ParentActivity;
 import com.mibevio.ahu.act.event.UnreadCountUpdateEvent;
@@ -52,11 +52,11 @@ import com.mibevio.ahu.component.update.Version;
 import com.mibevio.ahu.model.Account;
 import com.mibevio.ahu.model.DoUrl;
 import com.mibevio.ahu.model.db.DbUser;
-import com.mibevio.ahu.network.Network;
+import com.mibevio.ahu.network.NetWork;
 import com.mibevio.ahu.network.Response;
 import com.mibevio.ahu.network.requst.RequestFactoryGeneral;
 import com.mibevio.ahu.service.OnMainCreateService;
-import com.mibevio.ahu.service.PostBlogLaterSevice;
+import com.mibevio.ahu.service.PostAfterSevice;
 import com.mibevio.ahu.util.DialogUtil;
 import com.mibevio.ahu.util.JsonUtil;
 import com.mibevio.ahu.util.UnreadUtil;
@@ -133,7 +133,7 @@ public class MainActivity extends ParentActivity implements IView {
         // right after onCreate.
         createUI();
         ShareSDK.initSDK(this, getString(R.string.sharesdk_key));
-        startService(new Intent(this, PostBlogLaterSevice.class));
+        startService(new Intent(this, PostAfterSevice.class));
         startService(new Intent(this, OnMainCreateService.class));
         // A restored state carrying "account_removed" logs out and restarts at the welcome screen;
         // "ACCOUNT_CONFLICT" only restarts there.
@@ -180,7 +180,7 @@ public class MainActivity extends ParentActivity implements IView {
     }
 
     private void initData(){
-        Network.post(RequestFactoryGeneral.GetJumpScreenList(), new Handler(), new com.mibevio.ahu.network.Callback() {
+        NetWork.post(RequestFactoryGeneral.GetJumpScreenList(), new Handler(), new com.mibevio.ahu.network.Callback() {
             @Override
             public void onSuccess(Response response, String tip) {
                 JSONArray array = JsonUtil.string2JArray(response.getDataString());
@@ -319,7 +319,7 @@ public class MainActivity extends ParentActivity implements IView {
                                 .setTitle("您的账号已在其他设备登录，请重新登录！")
                                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
-                                        Intent intent = new Intent(MainActivity.this, LoginActivity.class);
+                                        Intent intent = new Intent(MainActivity.this, EntranceActivity.class);
                                         startActivity(intent);
                                         AppManager.logout(MainActivity.this);
                                     }
@@ -343,7 +343,7 @@ public class MainActivity extends ParentActivity implements IView {
                                 MessageEvent.getInstance().clear();
                                 FriendshipInfo.getInstance().clear();
                                 GroupInfo.getInstance().clear();
-                                Intent intent1 = new Intent(MainActivity.this, LoginActivity.class);
+                                Intent intent1 = new Intent(MainActivity.this, EntranceActivity.class);
                                 MainActivity.this.finish();
                                 startActivity(intent1);
                             }

@@ -11,12 +11,12 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.mibevio.ahu.MyUser;
+import com.mibevio.ahu.UserManager;
 import com.mibevio.ahu.R;
 import com.mibevio.ahu.act.activity.user.homepage.Blog.BlogActivity;
 import com.mibevio.ahu.act.activity.user.homepage.Focus.FoucsActivity;
 import com.mibevio.ahu.act.listener.ListenerFactory_Person;
-import com.mibevio.ahu.model.domin.User;
+import com.mibevio.ahu.model.dbmodel.User;
 import com.mibevio.ahu.util.ImageDisplayUtil;
 
 public class Item_profilecard extends RelativeLayout {
@@ -53,11 +53,11 @@ public class Item_profilecard extends RelativeLayout {
 
         tvFocusNum = (TextView) findViewById(R.id.tvFocusNum);
         // The follow list (type 1) and the fans list (type 2) both open for the logged-in uid from
-        // MyUser, not for the user later passed to updateUI.
+        // UserManager, not for the user later passed to updateUI.
         rlguanzhu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = FoucsActivity.createIntent(getContext(), 1, MyUser.loadUid());
+                Intent intent = FoucsActivity.createIntent(getContext(), 1, UserManager.loadUid());
                 getContext().startActivity(intent);
             }
         });
@@ -65,7 +65,7 @@ public class Item_profilecard extends RelativeLayout {
         rlfans.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = FoucsActivity.createIntent(getContext(), 2, MyUser.loadUid());
+                Intent intent = FoucsActivity.createIntent(getContext(), 2, UserManager.loadUid());
                 getContext().startActivity(intent);
             }
         });

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.mibevio.ahu.act.adapter.ParentAdapter;
 import com.mibevio.ahu.model.Service;
-import com.mibevio.ahu.model.domin.User;
+import com.mibevio.ahu.model.dbmodel.User;
 
 import java.util.List;
 

@@ -14,7 +14,7 @@ import com.mibevio.ahu.AppManager;
 import com.mibevio.ahu.R;
 import com.mibevio.ahu.UserManager;
 import com.mibevio.ahu.act.activity.assist.setting.SettingActivity;
-import com.mibevio.ahu.act.activity.chat.singlechat.SPUtil2;
+import com.mibevio.ahu.act.activity.chat.singlechat.SPUtil;
 import com.mibevio.ahu.act.base.NewBaseFragment;
 import com.mibevio.ahu.act.event.UnreadCountUpdateEvent;
 import com.mibevio.ahu.act.event.UserInfoChangedEvent;
@@ -38,7 +38,7 @@ import java.util.List;
 public class MineFrament extends NewBaseFragment implements IView {
 
     public static final int GOTO_ACT_SETTING = 1;
-    SPUtil2 spUtil = new SPUtil2();
+    SPUtil spUtil = new SPUtil();
     private PullToRefreshLayout ptrLayout;
     private LinearLayout viewLayout;
     private long fitstTime = 0;

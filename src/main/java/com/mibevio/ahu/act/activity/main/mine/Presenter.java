@@ -12,7 +12,7 @@ import com.mibevio.ahu.model.Ext;
 import com.mibevio.ahu.model.Service;
 import com.mibevio.ahu.model.db.DbUser;
 import com.mibevio.ahu.model.dbmodel.User;
-import com.mibevio.ahu.network.Network;
+import com.mibevio.ahu.network.NetWork;
 import com.mibevio.ahu.network.Response;
 import com.mibevio.ahu.network.requst.RequestFactoryService;
 import com.mibevio.ahu.network.requst.RequestFactoryUser;
@@ -83,7 +83,7 @@ public class Presenter extends NewBasePresenter<IView> {
      * thread even when the request fails.
      */
     private void runRefreshTool() {
-        final Response response = Network.post(RequestFactoryService.ServiceMyListGet());
+        final Response response = NetWork.post(RequestFactoryService.ServiceMyListGet());
         if (response.isSucc()) {
             updateDataSet(response.getDataString());
         }
@@ -104,7 +104,7 @@ public class Presenter extends NewBasePresenter<IView> {
      * redraws.
      */
     private void runRefreshUserInfo() {
-        final Response response = Network.post(RequestFactoryUser.DetailInfoGet
+        final Response response = NetWork.post(RequestFactoryUser.DetailInfoGet
                 (UserManager.loadUid()));
         if (response.isSucc()) {
             User user = JsonUtil.Json2T(response.getDataString(), User.class, new User());

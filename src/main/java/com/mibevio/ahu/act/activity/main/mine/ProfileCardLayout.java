@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.mibevio.ahu.R;
 import com.mibevio.ahu.UserManager;
 import com.mibevio.ahu.act.activity.main.newfriend.Act_NewFriend;
-import com.mibevio.ahu.act.activity.user.follow.FoucsActivity;
+import com.mibevio.ahu.act.activity.user.homepage.Focus.FoucsActivity;
 import com.mibevio.ahu.act.listener.ListenerFactory_Person;
 import com.mibevio.ahu.component.x5web.WebAcitivity;
 import com.mibevio.ahu.constants.SpKey;

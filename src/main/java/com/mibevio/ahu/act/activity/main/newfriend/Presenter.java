@@ -10,7 +10,7 @@ import com.mibevio.ahu.model.RelationBean;
 import com.mibevio.ahu.model.db.DbUser;
 import com.mibevio.ahu.model.dbmodel.User;
 import com.mibevio.ahu.network.Callback;
-import com.mibevio.ahu.network.Network;
+import com.mibevio.ahu.network.NetWork;
 import com.mibevio.ahu.network.Response;
 import com.mibevio.ahu.network.requst.RequestFactotySns;
 import com.mibevio.ahu.util.JsonUtil;
@@ -36,7 +36,7 @@ public class Presenter extends NewBasePresenter<IView> {
      * 刷新关注列表
      */
     public void onRefreshRelation() {
-        Network.post(RequestFactotySns.FollowListGet(UserManager.loadUid(), Long.valueOf(0), 0L, Long.valueOf(50)), new Handler(), new Callback() {
+        NetWork.post(RequestFactotySns.FollowListGet(UserManager.loadUid(), Long.valueOf(0), 0L, Long.valueOf(50)), new Handler(), new Callback() {
 
             @Override
             public void onCommon(Response response, String tip) {

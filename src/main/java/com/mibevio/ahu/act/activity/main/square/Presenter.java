@@ -11,7 +11,7 @@ import com.mibevio.ahu.model.Blog;
 import com.mibevio.ahu.model.Card;
 import com.mibevio.ahu.model.db.DbUser;
 import com.mibevio.ahu.network.Callback;
-import com.mibevio.ahu.network.Network;
+import com.mibevio.ahu.network.NetWork;
 import com.mibevio.ahu.network.Response;
 import com.mibevio.ahu.network.requst.RequestFactoryUgc;
 import com.mibevio.ahu.util.DoUtil;
@@ -150,11 +150,11 @@ public class Presenter extends NewBasePresenter<IView>{
                     // Page index to request type: 0 sends 1, 1 sends 3, 2 sends 2, each asking for
                     // 15 cards.
                     if (pageIndex==0) {
-                        response= Network.post(RequestFactoryUgc.DCCardListGet(1, finalLastId, 15,"0"));
+                        response= NetWork.post(RequestFactoryUgc.DCCardListGet(1, finalLastId, 15,"0"));
                     }else if (pageIndex==1) {
-                        response= Network.post(RequestFactoryUgc.DCCardListGet(3, finalLastId, 15,"0"));
+                        response= NetWork.post(RequestFactoryUgc.DCCardListGet(3, finalLastId, 15,"0"));
                     }else if (pageIndex==2){
-                        response= Network.post(RequestFactoryUgc.DCCardListGet(2, finalLastId, 15,"0"));
+                        response= NetWork.post(RequestFactoryUgc.DCCardListGet(2, finalLastId, 15,"0"));
                     }else {
                         // An unknown index gets a blank Response, so the posted callback still
                         // runs and still ends the refresh.
@@ -258,7 +258,7 @@ public class Presenter extends NewBasePresenter<IView>{
         getView().hideKeyboard();
 
         new RequestFactoryUgc();
-        Network.post(
+        NetWork.post(
                 RequestFactoryUgc.BlogCommentAdd(objUserId,blogId,objCmtId,content),
                 new Handler(),
 

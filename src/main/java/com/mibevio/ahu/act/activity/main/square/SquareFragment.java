@@ -24,11 +24,11 @@ import com.mibevio.ahu.act.activity.commom.search.SearchActivity;
 import com.mibevio.ahu.act.activity.main.main.MainActivity;
 import com.mibevio.ahu.act.activity.main.square.animationrecycler.RetailMeNotAdapter;
 import com.mibevio.ahu.act.activity.main.square.animationrecycler.RetailMeNotLayout;
-import com.mibevio.ahu.act.activity.ugc.msgbox.MsgBoxActivity;
-import com.mibevio.ahu.act.activity.ugc.sendbox.SendBoxActivity;
+import com.mibevio.ahu.act.activity.ucg.msg.BlogMsgActivity;
+import com.mibevio.ahu.act.activity.commom.sendbox.Act_SendBox;
 import com.mibevio.ahu.act.adapter.CardAdapter;
 import com.mibevio.ahu.act.event.BlogDeleteEvent;
-import com.mibevio.ahu.act.event.BlogPostLaterUpdateEvent;
+import com.mibevio.ahu.act.event.PostLaterUpdateEvent;
 import com.mibevio.ahu.act.event.CmtDisapperEvent;
 import com.mibevio.ahu.act.event.UnreadCountUpdateEvent;
 import com.mibevio.ahu.act.event.WantToCmtEvent;
@@ -45,7 +45,7 @@ import com.mibevio.ahu.component.sliding.TabPagerSpec;
 import com.mibevio.ahu.component.x5web.WebAcitivity;
 import com.mibevio.ahu.model.dbmodel.Task;
 import com.mibevio.ahu.network.Callback;
-import com.mibevio.ahu.network.Network;
+import com.mibevio.ahu.network.NetWork;
 import com.mibevio.ahu.network.Response;
 import com.mibevio.ahu.network.requst.RequestFactoryHeadline;
 import com.mibevio.ahu.util.DoUtil;
@@ -130,7 +130,7 @@ public class SquareFragment extends FastComentFragment implements IView, Sliding
         sendBoxIcon=new SendBoxIcon(getActivity(), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(getActivity(), SendBoxActivity.class));
+                startActivity(new Intent(getActivity(), Act_SendBox.class));
             }
         });
         actionbar.addOperateButton(sendBoxIcon,true);
@@ -213,8 +213,8 @@ public class SquareFragment extends FastComentFragment implements IView, Sliding
 
     //后台等待发射事件母
     @Subscribe
-    public void postLaterUpdate(BlogPostLaterUpdateEvent e) {
-        List<Task> taskList = com.mibevio.ahu.act.activity.ugc.sendbox.Presenter.getTaskList();
+    public void postLaterUpdate(PostLaterUpdateEvent e) {
+        List<Task> taskList = com.mibevio.ahu.act.activity.commom.sendbox.Presenter.getTaskList();
         // The send-box icon is shown only while pending post tasks remain.
         if (taskList.size() == 0) {
             sendBoxIcon.setVisibility(View.GONE);
@@ -307,7 +307,7 @@ public class SquareFragment extends FastComentFragment implements IView, Sliding
     private void initData(){
         // The callback is delivered through a Handler created on the calling thread, so
         // setItemData touches views there.
-        Network.post(RequestFactoryHeadline.HeadGetArticle(1, 105), new Handler(), new Callback() {
+        NetWork.post(RequestFactoryHeadline.HeadGetArticle(1, 105), new Handler(), new Callback() {
             @Override
             public void onCommon(Response response, String tip) {
                 Log.e("responseeee1",response.getDataString());
@@ -520,7 +520,7 @@ public class SquareFragment extends FastComentFragment implements IView, Sliding
 
     @Override
     public void gotoMsgbox() {
-        Intent intent=new Intent(getActivity(), MsgBoxActivity.class);
+        Intent intent=new Intent(getActivity(), BlogMsgActivity.class);
         startActivity(intent);
     }
 

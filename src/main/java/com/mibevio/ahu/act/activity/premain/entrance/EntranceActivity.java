@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.mibevio.ahu.MyUser;
+import com.mibevio.ahu.UserManager;
 import com.mibevio.ahu.R;
 import com.mibevio.ahu.act.activity.main.main.MainActivity;
 import com.mibevio.ahu.act.activity.user.register.RegisterActivity;
@@ -56,7 +56,7 @@ public class EntranceActivity extends ParentActivity implements IView, View.OnCl
         // the saved credentials and logs in at once. This path sends the stored account as it is,
         // without the upper-casing the login button applies.
         if (requestCode == GOTO_REGISTER && resultCode == Activity.RESULT_OK) {
-            fillEditText(MyUser.loadFunId(), MyUser.loadPassword());
+            fillEditText(UserManager.loadFunId(), UserManager.loadPassword());
             presenter.onLoginClick(etAccount.getText().toString(), etPassword.getText().toString());
         }
         super.onActivityResult(requestCode, resultCode, data);

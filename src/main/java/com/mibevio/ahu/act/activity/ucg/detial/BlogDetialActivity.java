@@ -11,8 +11,8 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.mibevio.ahu.MibevioApp;
-import com.mibevio.ahu.MyUser;
+import com.mibevio.ahu.AppManager;
+import com.mibevio.ahu.UserManager;
 import com.mibevio.ahu.R;
 import com.mibevio.ahu.act.activity.ucg.detial.item.CommentBox;
 import com.mibevio.ahu.act.base.ParentActivity;
@@ -22,7 +22,7 @@ import com.mibevio.ahu.act.widget.ShareDialog;
 import com.mibevio.ahu.act.widget.WidgetFactory;
 import com.mibevio.ahu.component.push2refresh.PullToRefreshBase;
 import com.mibevio.ahu.component.push2refresh.PullToRefreshListView;
-import com.mibevio.ahu.model.domin.User;
+import com.mibevio.ahu.model.dbmodel.User;
 import com.mibevio.ahu.util.ImageLoaderUtil;
 import com.mibevio.ahu.util.StringUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -56,7 +56,7 @@ public class BlogDetialActivity extends ParentActivity implements IView, View.On
 
     @Override
     protected void onDestroy() {
-        MibevioApp.getOtto().unregister(this);
+        AppManager.getOtto().unregister(this);
         super.onDestroy();
     }
 
@@ -66,7 +66,7 @@ public class BlogDetialActivity extends ParentActivity implements IView, View.On
 
         // Paired with unregister in onDestroy; a CmtObjChangeEvent posted on the bus reaches
         // onCmtItemClick while the screen exists.
-        MibevioApp.getOtto().register(this);
+        AppManager.getOtto().register(this);
 
         // The presenter must exist before initPop and the adapter below read its blog and bean
         // list.
@@ -137,7 +137,7 @@ public class BlogDetialActivity extends ParentActivity implements IView, View.On
 
     private void initPop() {
         try {
-            if (presenter.getBlogData().getAuthor().getUserId().longValue() == MyUser.loadUid().longValue()) {
+            if (presenter.getBlogData().getAuthor().getUserId().longValue() == UserManager.loadUid().longValue()) {
                 shareDialog.config(1, presenter.getBlogData().getBlogId() + "", true, true, 1, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

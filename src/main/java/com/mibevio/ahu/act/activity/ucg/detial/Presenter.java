@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.util.Log;
 
-import com.mibevio.ahu.MibevioApp;
+import com.mibevio.ahu.AppManager;
 import com.mibevio.ahu.act.base.NewBasePresenter;
 import com.mibevio.ahu.act.event.BlogDeleteEvent;
 import com.mibevio.ahu.act.event.CmtObjChangeEvent;
@@ -83,7 +83,7 @@ public class Presenter extends NewBasePresenter<IView> {
     public void deleteBlog() {
         getView().showLoading("删除微博中，请稍后");
         // Posted before the server answers, so listeners receive it whatever the outcome.
-        MibevioApp.getOtto().post(new BlogDeleteEvent(beanList.get(0).getBlog().getBlogId()));
+        AppManager.getOtto().post(new BlogDeleteEvent(beanList.get(0).getBlog().getBlogId()));
         NetWork.post(RequestFactoryUgc.BlogDelete(blogId), new Handler(), new Callback() {
             @Override
             public void onCommon(Response resp, String errorDes) {

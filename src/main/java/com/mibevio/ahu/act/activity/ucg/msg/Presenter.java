@@ -3,7 +3,7 @@ package com.mibevio.ahu.act.activity.ucg.msg;
 import android.content.Intent;
 import android.os.Handler;
 
-import com.mibevio.ahu.MibevioApp;
+import com.mibevio.ahu.AppManager;
 import com.mibevio.ahu.act.base.NewBasePresenter;
 import com.mibevio.ahu.act.event.UnreadCountUpdateEvent;
 import com.mibevio.ahu.constants.SpKey;
@@ -80,7 +80,7 @@ public class Presenter extends NewBasePresenter<IView> {
 							// so it holds only the last page fetched.
 							SpUtil.saveString(SpKey.BLOG_MSG_LIST_STRING, response.getDataString());
 							UnreadUtil.saveDynamicMsgUnreadCount(0); //未读消息重置
-							MibevioApp.getOtto().post(new UnreadCountUpdateEvent());
+							AppManager.getOtto().post(new UnreadCountUpdateEvent());
 							
 							List<BlogMsg> list = JsonUtil.string2List(response.getDataString(), BlogMsg.class);
 							// Pull-down replaces the list and pull-up appends to it.

@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
-import com.mibevio.ahu.MibevioApp;
-import com.mibevio.ahu.MyUser;
+import com.mibevio.ahu.AppManager;
+import com.mibevio.ahu.UserManager;
 import com.mibevio.ahu.R;
 import com.mibevio.ahu.act.activity.ucg.write.BlogWriteActivity;
 import com.mibevio.ahu.act.base.ParentActivity;
@@ -38,7 +38,7 @@ public class TopicDetialActivity extends ParentActivity implements IView {
 	protected void onDestroy() {
 		// Pairs with the register in onCreate so the bus stops delivering to this activity once it
 		// is gone.
-		MibevioApp.getOtto().unregister(this);
+		AppManager.getOtto().unregister(this);
 		super.onDestroy();
 	}
 
@@ -61,7 +61,7 @@ public class TopicDetialActivity extends ParentActivity implements IView {
 		actionbar.setHomeBtnAsBack(this);
 		actionbar.addOperateButton(R.drawable.sab_add, writeClickListener, false);
 		actionbar.addOperateButton(R.drawable.sab_share, shareClickListener, false);
-		MibevioApp.getOtto().register(this);
+		AppManager.getOtto().register(this);
 		presenter = new Presenter(this);
 		// This must run before the Adapter is built, because onInit replaces the topic object that
 		// the adapter captures; the blog list is shared the same way.
@@ -133,7 +133,7 @@ public class TopicDetialActivity extends ParentActivity implements IView {
 	public void gotoWrite() {
 		// Guests get a prompt instead of the editor; members open the editor with the topic name
 		// preset.
-		if (MyUser.getSelf().isGUEST()) {
+		if (UserManager.getSelf().isGUEST()) {
 			DialogUtil.popURGuest(this);
 		} else {
 			MobclickAgent.onEvent(TopicDetialActivity.this, "wite_from_topic_map_v2");
@@ -146,7 +146,7 @@ public class TopicDetialActivity extends ParentActivity implements IView {
 
 	@Override
 	public void share() {
-		if (MyUser.getSelf().isGUEST()) {
+		if (UserManager.getSelf().isGUEST()) {
 			DialogUtil.popURGuest(this);
 		} else
 			dialog.show();

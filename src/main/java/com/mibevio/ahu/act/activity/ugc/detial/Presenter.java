@@ -13,7 +13,7 @@ import com.mibevio.ahu.constants.GSession;
 import com.mibevio.ahu.model.Blog;
 import com.mibevio.ahu.model.DCComment;
 import com.mibevio.ahu.network.Callback;
-import com.mibevio.ahu.network.Network;
+import com.mibevio.ahu.network.NetWork;
 import com.mibevio.ahu.network.Response;
 import com.mibevio.ahu.network.requst.RequestFactoryUgc;
 import com.mibevio.ahu.util.JsonUtil;
@@ -100,7 +100,7 @@ public class Presenter extends NewBasePresenter<IView> {
     public void runDeleteBlog(){
 
         getView().showLoading("删除微博中，请稍后");
-        Network.post(RequestFactoryUgc.BlogDelete(blogData.getBlogId()), new Handler(), new Callback() {
+        NetWork.post(RequestFactoryUgc.BlogDelete(blogData.getBlogId()), new Handler(), new Callback() {
             @Override
             public void onCommon(Response response, String tip) {
                 getView().stopLoading();
@@ -132,7 +132,7 @@ public class Presenter extends NewBasePresenter<IView> {
 
         getView().hideKeyboard();
         new RequestFactoryUgc();
-        Network.post(RequestFactoryUgc.BlogCommentAdd(objUserId, blogId, objCmtId, content), new Handler(), new Callback() {
+        NetWork.post(RequestFactoryUgc.BlogCommentAdd(objUserId, blogId, objCmtId, content), new Handler(), new Callback() {
             @Override
             public void onCommon(Response response, String tip) {
                 getView().hideKeyboard();
@@ -181,7 +181,7 @@ public class Presenter extends NewBasePresenter<IView> {
     //--------------------------
     public void runRefreshBlog(){
 
-        Network.post(RequestFactoryUgc.BlogDetailGet(blogData.getBlogId()), new Handler(), new Callback() {
+        NetWork.post(RequestFactoryUgc.BlogDetailGet(blogData.getBlogId()), new Handler(), new Callback() {
             @Override
             public void onCommon(Response response, String tip) {
                 //加载评论
@@ -239,7 +239,7 @@ public class Presenter extends NewBasePresenter<IView> {
             lastId = beanList.get(beanList.size() - 2).getComment().getCommentId();
 
         // Requests a page of 10 comments after lastId.
-        Network.post(RequestFactoryUgc.DCBlogCommentListGet(getBlogId(), lastId, 10), new Handler(), new Callback() {
+        NetWork.post(RequestFactoryUgc.DCBlogCommentListGet(getBlogId(), lastId, 10), new Handler(), new Callback() {
             @Override
             public void onCommon(Response response, String tip) {
 

@@ -29,7 +29,7 @@ import com.mibevio.ahu.act.activity.chat.singlechat.SPUtil;
 import com.mibevio.ahu.act.activity.commom.at.item.MyDrawable;
 import com.mibevio.ahu.act.activity.commom.choosephoto.ChoosedPicActivity;
 import com.mibevio.ahu.act.activity.commom.imgchoose.ImgChooseActivity;
-import com.mibevio.ahu.act.activity.ugc.addtopic.AddTopicActivity;
+import com.mibevio.ahu.act.activity.ucg.addtopic.AddTopicActivity;
 import com.mibevio.ahu.act.base.ParentActivity;
 import com.mibevio.ahu.act.item.Item_BlogExt;
 import com.mibevio.ahu.act.widget.ActionBarLayout;
@@ -42,11 +42,11 @@ import com.mibevio.ahu.model.db.DbTaskPic;
 import com.mibevio.ahu.model.dbmodel.Task;
 import com.mibevio.ahu.model.dbmodel.TaskPic;
 import com.mibevio.ahu.model.dbmodel.User;
-import com.mibevio.ahu.network.Network;
+import com.mibevio.ahu.network.NetWork;
 import com.mibevio.ahu.network.Response;
 import com.mibevio.ahu.network.requst.RequestFactoryGeneral;
 import com.mibevio.ahu.network.requst.RequestFactoryUgc;
-import com.mibevio.ahu.service.PostBlogLaterSevice;
+import com.mibevio.ahu.service.PostAfterSevice;
 import com.mibevio.ahu.util.BmpUtil;
 import com.mibevio.ahu.util.DensityUtil;
 import com.mibevio.ahu.util.DoUtil;
@@ -623,7 +623,7 @@ public class BlogWriteActivity extends ParentActivity implements IView {
 			task22 = DbTask.getInstance().loadOne(taskId);
 
 			//把刚发的存入presenter
-			com.mibevio.ahu.act.activity.ugc.sendbox.Presenter.getTaskList().add(task22);
+			com.mibevio.ahu.act.activity.commom.sendbox.Presenter.getTaskList().add(task22);
 		}else{
 			//转发动态
 			String extObject = JsonUtil.Object2Json(ext);
@@ -641,7 +641,7 @@ public class BlogWriteActivity extends ParentActivity implements IView {
 			long taskId = DbTask.getInstance().saveOne(task);
 			Task task22 = DbTask.getInstance().loadOne(taskId);
 			//把刚发的存入presenter
-			com.mibevio.ahu.act.activity.ugc.sendbox.Presenter.getTaskList().add(task22);
+			com.mibevio.ahu.act.activity.commom.sendbox.Presenter.getTaskList().add(task22);
 
 		}
 
@@ -679,7 +679,7 @@ public class BlogWriteActivity extends ParentActivity implements IView {
 			dataReal = pathList.get(0).substring(5);
 
 			//获取token
-			Network.post(RequestFactoryGeneral.GetUploadToken(), new Handler(), new com.mibevio.ahu.network.Callback() {
+			NetWork.post(RequestFactoryGeneral.GetUploadToken(), new Handler(), new com.mibevio.ahu.network.Callback() {
 				@Override
 				public void onCommon(Response response, String tip) {
 					Log.e("tokennn1", "111" + tip);
@@ -712,12 +712,12 @@ public class BlogWriteActivity extends ParentActivity implements IView {
 
 
 
-										List<Task> taskList = com.mibevio.ahu.act.activity.ugc.sendbox.Presenter.getTaskList();
+										List<Task> taskList = com.mibevio.ahu.act.activity.commom.sendbox.Presenter.getTaskList();
 										final Task task = taskList.get(0);
 
 										// "[]" is an empty picture list. The video travels as the
 										// uploaded file name plus its thumbnail.
-										Network.post(RequestFactoryUgc.BlogAddWithExt(task.getTranId(),
+										NetWork.post(RequestFactoryUgc.BlogAddWithExt(task.getTranId(),
 												task.getExt(), task.getContent(),
 												"[]",
 												filename, videoThumbnail,task.getTopic()),
@@ -770,7 +770,7 @@ public class BlogWriteActivity extends ParentActivity implements IView {
 			});
 		}else{
 			//不是视频发送，默默的发动
-			startService(new Intent(this, PostBlogLaterSevice.class));
+			startService(new Intent(this, PostAfterSevice.class));
 			setResult(RESULT_OK);
 			finish();
 			showToast("正在默默发送...");

@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.mibevio.ahu.MyUser;
+import com.mibevio.ahu.UserManager;
 import com.mibevio.ahu.R;
 import com.mibevio.ahu.act.activity.commom.imgchoose.ImgChooseActivity;
 import com.mibevio.ahu.act.activity.commom.imgcrop.ImgCropActivity;
@@ -131,7 +131,7 @@ public class Act_PersonPage extends ParentActivity implements IView {
         public void onChangeHead() {
             // Only the owner of the page can change the head. On other pages the call does
             // nothing.
-            if (presenter.getPerson().getUserId().equals(MyUser.loadUid())) {
+            if (presenter.getPerson().getUserId().equals(UserManager.loadUid())) {
                 Intent it = new Intent(thisAct, ImgChooseActivity.class);
                 it.putExtra("maxCount", 1);
                 it.putExtra("title", "选择你的头像");
@@ -143,7 +143,7 @@ public class Act_PersonPage extends ParentActivity implements IView {
         @Override
         public void onChangeBack() {
             // Only the owner of the page can change the background.
-            if (presenter.getPerson().getUserId().equals(MyUser.getSelf().getUserId())) {
+            if (presenter.getPerson().getUserId().equals(UserManager.getSelf().getUserId())) {
                 Intent it = ImgChooseActivity.createIntent(thisAct, 1, "选择主页背景", true);
                 thisAct.startActivityForResult(it, GOTO_CHOOSE_BACKGROUND);
             }
@@ -308,7 +308,7 @@ public class Act_PersonPage extends ParentActivity implements IView {
         tvBangBangNum.setText("" + presenter.getPerson().getLollipopCount().intValue());
         // On your own page, the lollipop icon opens the intro web page. On anyone else's page it
         // asks for confirmation and then sends a lollipop.
-        if (presenter.getPerson().getUserId().equals(MyUser.loadUid())) {
+        if (presenter.getPerson().getUserId().equals(UserManager.loadUid())) {
             ivBangBang.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

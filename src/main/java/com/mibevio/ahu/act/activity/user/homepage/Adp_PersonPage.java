@@ -1,5 +1,6 @@
 package com.mibevio.ahu.act.activity.user.homepage;
 
+import com.mibevio.ahu.act.item.Item_none;
 import android.content.Context;
 import android.util.Log;
 import android.view.View;
@@ -9,7 +10,7 @@ import com.mibevio.ahu.act.adapter.ParentAdapter;
 import com.mibevio.ahu.act.item.Blog_Item;
 import com.mibevio.ahu.model.Blog;
 import com.mibevio.ahu.model.Card;
-import com.mibevio.ahu.model.domin.User;
+import com.mibevio.ahu.model.dbmodel.User;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.mibevio.ahu.R;
 import com.mibevio.ahu.component.NewChatBox.ServicePanel;
 import com.mibevio.ahu.model.Form;
-import com.mibevio.ahu.model.domin.User;
+import com.mibevio.ahu.model.dbmodel.User;
 import com.mibevio.ahu.util.JsonUtil;
 
 import java.util.ArrayList;

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.mibevio.ahu.R;
 import com.mibevio.ahu.model.OrganNotice;
-import com.mibevio.ahu.model.domin.User;
+import com.mibevio.ahu.model.dbmodel.User;
 import com.mibevio.ahu.util.ImageDisplayUtil;
 import com.mibevio.ahu.util.JsonUtil;
 

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.mibevio.ahu.MyUser;
+import com.mibevio.ahu.UserManager;
 import com.mibevio.ahu.R;
 import com.mibevio.ahu.act.activity.user.homepage.Focus.FoucsActivity;
 import com.mibevio.ahu.act.item.HuiAnimation;
@@ -20,7 +20,7 @@ import com.mibevio.ahu.act.widget.AdjustView;
 import com.mibevio.ahu.component.gallery.GalleryPagerDialog;
 import com.mibevio.ahu.constants.UmengEvent;
 import com.mibevio.ahu.model.Image;
-import com.mibevio.ahu.model.domin.User;
+import com.mibevio.ahu.model.dbmodel.User;
 import com.mibevio.ahu.util.DensityUtil;
 import com.mibevio.ahu.util.ImageDisplayUtil;
 
@@ -116,7 +116,7 @@ public class PPTopPanel extends RelativeLayout {
                     public void onClick(View v) {
                         // Both ids are Long objects, so they are compared through longValue(); ==
                         // on two boxed values would compare references.
-                        if(MyUser.loadUid().longValue() == person.getUserId().longValue()){
+                        if(UserManager.loadUid().longValue() == person.getUserId().longValue()){
                             operateListener.onChangeHead();
                         }else{
                             // Another user's head opens the gallery at index 0. The thumbnail is
@@ -143,16 +143,16 @@ public class PPTopPanel extends RelativeLayout {
                         // && binds tighter than ||, so each of the first two lines is one
                         // viewer-and-owner pair. The remaining terms trigger the effect for the
                         // listed viewer ids, or for any press during hour 22 of the local clock.
-                        if(MyUser.loadUid() == 14458 && person.getUserId() == 10228
-                                || MyUser.loadUid() == 10228 && person.getUserId() == 14458  || now==22 || MyUser.loadUid() == 10213 || MyUser.loadUid() == 10077
-                                || MyUser.loadUid() == 10053 || MyUser.loadUid() == 10046 || MyUser.loadUid() == 10050 || MyUser.loadUid() == 10736) { //长按挤压
+                        if(UserManager.loadUid() == 14458 && person.getUserId() == 10228
+                                || UserManager.loadUid() == 10228 && person.getUserId() == 14458  || now==22 || UserManager.loadUid() == 10213 || UserManager.loadUid() == 10077
+                                || UserManager.loadUid() == 10053 || UserManager.loadUid() == 10046 || UserManager.loadUid() == 10050 || UserManager.loadUid() == 10736) { //长按挤压
                             // The cast needs getContext() to be an Activity; any other context
                             // throws ClassCastException.
                             ExplosionField explosionField = ExplosionField.attach2Window((Activity)getContext());    //长按触发的动画
                             explosionField.explode(ivHead);
                         }
-                        if(MyUser.loadUid() == 14458 && person.getUserId() == 10228
-                                || MyUser.loadUid() == 10228 && person.getUserId() == 14458){
+                        if(UserManager.loadUid() == 14458 && person.getUserId() == 10228
+                                || UserManager.loadUid() == 10228 && person.getUserId() == 14458){
                             HuiAnimation.playAnimation(ivLike,ivHead);
                             ivHead.setVisibility(View.INVISIBLE);
                         }

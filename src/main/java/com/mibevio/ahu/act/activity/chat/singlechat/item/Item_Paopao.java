@@ -8,11 +8,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.mibevio.ahu.MibevioApp;
+import com.mibevio.ahu.AppManager;
 import com.mibevio.ahu.R;
 import com.mibevio.ahu.act.event.ResendMessageEvent;
 import com.mibevio.ahu.act.listener.ListenerFactory_Person;
-import com.mibevio.ahu.model.domin.User;
+import com.mibevio.ahu.model.dbmodel.User;
 import com.mibevio.ahu.network.Response;
 import com.mibevio.ahu.service.PersonGetMagic;
 import com.mibevio.ahu.service.PersonGetThread;
@@ -200,7 +200,7 @@ public abstract class Item_Paopao extends Item_PaopaoBase {
         ivState.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                MibevioApp.getOtto().post(new ResendMessageEvent(position));
+                AppManager.getOtto().post(new ResendMessageEvent(position));
             }
         });
     }

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.mibevio.ahu.MibevioApp;
+import com.mibevio.ahu.AppManager;
 import com.mibevio.ahu.R;
 import com.mibevio.ahu.act.event.DeleteIMPaopao;
 import com.mibevio.ahu.act.event.UnreadCountUpdateEvent;
@@ -113,8 +113,8 @@ public abstract class Item_PaopaoCombine extends Item_Paopao {
                         if (giveOperateStringArray()[which].equals("删除气泡")) {
                             // Sends the message id with the list position, plus an unread-count
                             // update.
-                            MibevioApp.getOtto().post(new DeleteIMPaopao(getMessage().getMsgId(), position));
-                            MibevioApp.getOtto().post(new UnreadCountUpdateEvent());
+                            AppManager.getOtto().post(new DeleteIMPaopao(getMessage().getMsgId(), position));
+                            AppManager.getOtto().post(new UnreadCountUpdateEvent());
                         } else if (giveOperateStringArray()[which].equals("复制文字")) {
 
                             // Copies the title followed by the content as displayed, passed

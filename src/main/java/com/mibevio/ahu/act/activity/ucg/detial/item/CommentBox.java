@@ -19,13 +19,13 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.mibevio.ahu.MyUser;
+import com.mibevio.ahu.UserManager;
 import com.mibevio.ahu.R;
 import com.mibevio.ahu.act.activity.commom.at.AtActivity;
 import com.mibevio.ahu.act.activity.commom.at.item.MyDrawable;
 import com.mibevio.ahu.act.activity.ucg.detial.Presenter;
 import com.mibevio.ahu.component.emotion.SmileLayout;
-import com.mibevio.ahu.model.domin.User;
+import com.mibevio.ahu.model.dbmodel.User;
 import com.mibevio.ahu.util.DialogUtil;
 import com.mibevio.ahu.util.DoUtil;
 import com.lidroid.xutils.ViewUtils;
@@ -161,7 +161,7 @@ public class CommentBox extends LinearLayout {
         }
         // The guest check comes first, then the 1000 limit. The limit counts UTF-16 chars, and any
         // mention markup counts toward it.
-        if (MyUser.getSelf().isGUEST())
+        if (UserManager.getSelf().isGUEST())
             DialogUtil.popURGuest(getContext());
         else if (content.length() > 1000)
             DoUtil.showToast(getContext(), "评论字数不能超过1000字哦");

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.mibevio.ahu.MibevioApp;
+import com.mibevio.ahu.AppManager;
 import com.mibevio.ahu.R;
 import com.mibevio.ahu.act.event.CmtObjChangeEvent;
 import com.mibevio.ahu.act.listener.ListenerFactory_Person;
@@ -75,14 +75,14 @@ public class Item_Comment extends RelativeLayout {
         tvContent.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                MibevioApp.getOtto().post(new CmtObjChangeEvent(comment.getAuthor().getNickName(),
+                AppManager.getOtto().post(new CmtObjChangeEvent(comment.getAuthor().getNickName(),
                         comment.getAuthor().getUserId(), comment.getCommentId()));
             }
         });
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                MibevioApp.getOtto().post(new CmtObjChangeEvent(comment.getAuthor().getNickName(),
+                AppManager.getOtto().post(new CmtObjChangeEvent(comment.getAuthor().getNickName(),
                         comment.getAuthor().getUserId(), comment.getCommentId()));
             }
         });

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.LinearLayout;
 
-import com.mibevio.ahu.MibevioApp;
+import com.mibevio.ahu.AppManager;
 import com.mibevio.ahu.R;
 import com.mibevio.ahu.act.activity.ucg.detial.IView;
 import com.mibevio.ahu.act.event.CmtObjChangeEvent;
@@ -75,7 +75,7 @@ public class Item_blog extends LinearLayout {
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                MibevioApp.getOtto().post(new CmtObjChangeEvent(data.getAuthor().getShowName(),
+                AppManager.getOtto().post(new CmtObjChangeEvent(data.getAuthor().getShowName(),
                         data.getAuthor().getUserId(), 0L));
             }
         });
@@ -91,7 +91,7 @@ public class Item_blog extends LinearLayout {
 
         @Override
         public void onClick(View v) {
-            MibevioApp.getOtto().post(new CmtObjChangeEvent(blogData.getAuthor().getShowName(),
+            AppManager.getOtto().post(new CmtObjChangeEvent(blogData.getAuthor().getShowName(),
                     blogData.getAuthor().getUserId(), 0L));
             iview.openKeyboard();
             // Runs on a Timer thread 300 ms after openKeyboard. The 1 passed below is the value of

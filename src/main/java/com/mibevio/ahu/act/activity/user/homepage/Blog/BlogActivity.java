@@ -3,7 +3,7 @@ package com.mibevio.ahu.act.activity.user.homepage.Blog;
 import android.os.Bundle;
 import android.widget.ListView;
 
-import com.mibevio.ahu.MyUser;
+import com.mibevio.ahu.UserManager;
 import com.mibevio.ahu.R;
 import com.mibevio.ahu.act.base.ParentActivity;
 import com.mibevio.ahu.act.widget.ActionBarLayout;
@@ -85,7 +85,7 @@ public class BlogActivity extends ParentActivity implements IView {
         public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
             // Pull-down reloads from the start for the signed-in user. The old cards are cleared
             // only when the request succeeds.
-            presenter.runGetCardList(MyUser.loadUid(), false);
+            presenter.runGetCardList(UserManager.loadUid(), false);
 
         }
 
@@ -93,7 +93,7 @@ public class BlogActivity extends ParentActivity implements IView {
         @Override
         public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
             // Pull-up asks for the cards after the last one held and appends them.
-            presenter.runGetCardList(MyUser.loadUid(), true);
+            presenter.runGetCardList(UserManager.loadUid(), true);
         }
 
         ;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.mibevio.ahu.act.adapter.ParentAdapter;
-import com.mibevio.ahu.model.domin.User;
+import com.mibevio.ahu.model.dbmodel.User;
 
 import java.util.ArrayList;
 import java.util.List;

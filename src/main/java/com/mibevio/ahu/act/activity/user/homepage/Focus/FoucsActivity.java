@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ListView;
 
-import com.mibevio.ahu.MyUser;
+import com.mibevio.ahu.UserManager;
 import com.mibevio.ahu.R;
 import com.mibevio.ahu.act.base.ParentActivity;
 import com.mibevio.ahu.act.widget.ActionBarLayout;
@@ -47,13 +47,13 @@ public class FoucsActivity extends ParentActivity implements IView {
         if (type == 1) {
             // Viewing one's own id picks the first-person title, and any other id picks the
             // third-person one.
-            if (userId == MyUser.getSelf().getUserId()) {
+            if (userId == UserManager.getSelf().getUserId()) {
                 actionBar.setTittle("我关注的");
             } else {
                 actionBar.setTittle("他的关注");
             }
         } else if (type == 2) {
-            if (userId == MyUser.getSelf().getUserId()) {
+            if (userId == UserManager.getSelf().getUserId()) {
                 actionBar.setTittle("我的粉丝");
             } else {
                 actionBar.setTittle("他的粉丝");

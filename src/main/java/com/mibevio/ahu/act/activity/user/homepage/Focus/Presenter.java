@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.mibevio.ahu.act.base.NewBasePresenter;
-import com.mibevio.ahu.model.domin.User;
+import com.mibevio.ahu.model.dbmodel.User;
 import com.mibevio.ahu.network.Callback;
 import com.mibevio.ahu.network.NetWork;
 import com.mibevio.ahu.network.Response;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.mibevio.ahu.R;
 import com.mibevio.ahu.act.listener.ListenerFactory_Person;
-import com.mibevio.ahu.model.domin.User;
+import com.mibevio.ahu.model.dbmodel.User;
 import com.mibevio.ahu.util.ImageDisplayUtil;
 
 public class User_Item extends RelativeLayout {
