@@ -1,0 +1,4 @@
+package com.mibevio.ahu.act.event;
+
+public class YouAreInBlackEvent {
+}
