@@ -1,6 +1,6 @@
 // Stand-in for the app's API server (not available): a small working replacement on the JDK's
 // HTTP server. API calls are form POSTs to /dos/<path>, answered {"code":0|..,"tip":..,"data":..}
-// from the state in memory; each area file (UserArea, BlogArea, GeneralArea, UploadArea) registers
+// from the state in memory; each area file (UserArea, BlogArea, GeneralArea, UploadArea, SnsArea, ChatArea, SearchArea) registers
 // its routes. Seed configuration: server/seed.json on the class path.
 package server;
 
@@ -59,6 +59,9 @@ public class ReplacementServer {
         BlogArea.register(this);
         GeneralArea.register(this);
         UploadArea.register(this);
+        SearchArea.register(this);
+        SnsArea.register(this);
+        ChatArea.register(this);
     }
 
     public static ReplacementServer start(int port) {

@@ -28,6 +28,10 @@ class State {
         String account, password, nickName, sex, key, skey, token, openId, userSig;
         int userType = 1;
         String organFormList = "[]";
+        /** what the user set (SnsArea: profile, head, background) and the lollipops received; over userJson's defaults */
+        final JSONObject profile = new JSONObject();
+        /** the remark names this user gave others, by uid */
+        final Map<Long, String> remarks = new HashMap<>();
     }
 
     static class Blog {
@@ -235,6 +239,9 @@ class State {
         o.put("thumbHeadImage", head);
         o.put("backgroundImage", icon("9E9E9E"));
         o.put("lollipopCount", 0);
+        o.putAll(u.profile);
+        User viewer = users.get(me);
+        if (viewer != null && viewer.remarks.containsKey(u.id)) o.put("remarkName", viewer.remarks.get(u.id));
         Set<Long> f = following.get(u.id);
         o.put("followingCount", f == null ? 0 : f.size());
         o.put("followersCount", followersOf(u.id).size());
@@ -246,7 +253,7 @@ class State {
         boolean him = follows(me, u.id), meToo = follows(u.id, me);
         o.put("isFollowHim", him);
         o.put("isFollowMe", meToo);
-        o.put("followState", (him ? 1 : 0) | (meToo ? 2 : 0));
+        o.put("followState", (him ? 2 : 0) | (meToo ? 1 : 0));
         o.put("organFormList", u.organFormList);
         if (u.id == me) o.put("userSig", u.userSig);
         return o;

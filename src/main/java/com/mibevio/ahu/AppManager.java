@@ -144,7 +144,10 @@ public class AppManager extends MultiDexApplication{
 		//清除单例里的关系表
 		RelationManager.setRelationList(null);
 		CourseManager.setCourseTable(null);
-		act.startActivity(new Intent(act, EntranceActivity.class));
+		// NEW_TASK with CLEAR_TASK empties the back stack, so Back from the login screen cannot
+		// reach the screens of the user who left.
+		act.startActivity(new Intent(act, EntranceActivity.class)
+				.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
 		act.finish();
 	}
 
@@ -265,7 +268,7 @@ public class AppManager extends MultiDexApplication{
 		//保存图片
 		Bitmap bitmap=getVideoThumbnail(data.substring(5),200,200, MediaStore.Video.Thumbnails.MINI_KIND);
 		File	file=saveBitmapFile(bitmap,Environment.getExternalStoragePublicDirectory(
-			Environment.DIRECTORY_DCIM)+fileName);
+			Environment.DIRECTORY_DCIM)+"/"+fileName);
 		Log.e("111","111");
 		uploadManager.put(file, fileName, token,
 				new UpCompletionHandler() {
@@ -278,7 +281,7 @@ public class AppManager extends MultiDexApplication{
 						}
 						Log.i("qiniuuuuuuss", key + ",\r\n " + info + ",\r\n " + res);
 						File file=new File(Environment.getExternalStoragePublicDirectory(
-								Environment.DIRECTORY_DCIM)+fileName);
+								Environment.DIRECTORY_DCIM)+"/"+fileName);
 						if(file.exists()){
 							file.delete();
 						}

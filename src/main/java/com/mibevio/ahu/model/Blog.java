@@ -30,8 +30,10 @@ public class Blog {
 	public Blog() {
 	}
 
+	/** 只知道 id 的博文：内容待取，作者为 id 0 的空用户 */
 	public Blog(Long blogId) {
 		this.blogId = blogId;
+		this.author = new User(0L);
 	}
 
 	/**

@@ -73,7 +73,7 @@ public class PostAfterSevice extends IntentService {
 
 
     public void updateNotification() {
-        if (task.state == 3) {
+        if (task.state == -3) {
 
             return;
         }
@@ -98,6 +98,8 @@ public class PostAfterSevice extends IntentService {
         String msg;
         if (task.state <= -3) {
             msg = "取消发送";
+        } else if (task.state > -1) {
+            msg = "发送失败";
         } else
             msg = "发送成功！";
         mBuilder.setContentTitle(msg).setTicker(msg).setOngoing(false).setProgress(100, 100, false);
@@ -123,7 +125,7 @@ public class PostAfterSevice extends IntentService {
         mBuilder.setContentIntent(pendingIntent).setSmallIcon(R.drawable.ic_launcher);
 
         // The task being sent is always the list's first element. It is removed only once it is
-        // sent or cancelled.
+        // sent or cancelled; a failed one stops the run.
         Presenter.reloadTaskList();
         taskList = Presenter.getTaskList();
         while (taskList.size() > 0) {
@@ -156,7 +158,7 @@ public class PostAfterSevice extends IntentService {
 
                     String imagePath = task.getUplodingPicPath();
                     if (imagePath == null) {
-                        continue;
+                        break;
                     }
                     // Drops the first five characters of the stored path before reading the file.
                     imagePath = imagePath.substring(5);
@@ -193,8 +195,8 @@ public class PostAfterSevice extends IntentService {
                     } else {
                         if (task.state != -3) {
 
-                            // Failure sets state 5, so the next outer pass restarts the countdown
-                            // and retries this task after about six seconds.
+                            // Failure sets state 5: the task stays in the send box, where it
+                            // can be cancelled, and the next start of the service retries it.
                             task.state = 5;
                         }
                     }
@@ -230,7 +232,7 @@ public class PostAfterSevice extends IntentService {
                         DoUtil.sleep(1500);
                         DbTask.getInstance().delete(task.getId());
 
-                        taskList.remove(0);
+                        taskList.remove(task);
                     } else {
                         if (task.state != -3) {
                             task.state = 5;
@@ -243,8 +245,11 @@ public class PostAfterSevice extends IntentService {
 
                 DbTask.getInstance().delete(task.getId());
 
-                taskList.remove(0);
+                taskList.remove(task);
 
+            }
+            if (task.state == 5) {
+                break;
             }
 
 

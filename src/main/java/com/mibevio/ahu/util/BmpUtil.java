@@ -29,7 +29,11 @@ public class BmpUtil {
 		}
 	}
 
+	/** path may be a plain file path or a "file://" URI as the picker hands them out. */
 	public static Bitmap compressImageFromFile(String path, DefinationLevel level) {
+		if (path.startsWith("file://")) {
+			path = path.substring(7);
+		}
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(path, options);

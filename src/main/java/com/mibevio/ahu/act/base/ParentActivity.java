@@ -1,6 +1,8 @@
 package com.mibevio.ahu.act.base;
 
 import android.app.ProgressDialog;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.support.v7.app.AppCompatActivity;
 
 import com.mibevio.ahu.util.DoUtil;
@@ -16,6 +18,12 @@ public class ParentActivity extends AppCompatActivity implements NewBaseIView {
     @Override
     public void showToast(String tip, String fallback) {
         DoUtil.showToast(this, tip, fallback);
+    }
+
+    public void hideKeyboard() {
+        View focus = getCurrentFocus();
+        if (focus != null)
+            ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(focus.getWindowToken(), 0);
     }
 
     @Override

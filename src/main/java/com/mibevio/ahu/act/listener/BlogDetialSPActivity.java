@@ -204,9 +204,7 @@ public class BlogDetialSPActivity extends FastComentActivity implements IView {
     }
     @Override
     public void scrollToEnd() {
-        // getChildCount counts only the rows currently attached on screen, not the adapter's
-        // items.
-        mListview.getRefreshableView().setSelection(mListview.getRefreshableView().getChildCount()-1);
+        mListview.getRefreshableView().setSelection(mListview.getRefreshableView().getCount()-1);
     }
 
     @Override

@@ -61,13 +61,13 @@ public class GTNotifier{
 
 	public String getTicker(String GTString) {
 		JSONObject jsonObject = JsonUtil.string2JsonObject(GTString);
-		String ticker = jsonObject.getStringValue("ticker");
+		String ticker = jsonObject.getString("ticker");
 		return ticker;
 	}
 
 	public String getContent(String GTString) {
 		JSONObject jsonObject = JsonUtil.string2JsonObject(GTString);
-		String content = jsonObject.getStringValue("content");
+		String content = jsonObject.getString("content");
 		return content;
 	}
 
@@ -75,20 +75,20 @@ public class GTNotifier{
 		JSONObject jsonObject = JsonUtil.string2JsonObject(GTString);
 		// With exactly one counted message the payload's own title is shown; otherwise a count
 		// title is built, e.g. 3 gives "你有3条新消息".
-		return newBlogMsgNum == 1 ? jsonObject.getStringValue("title") : "你有"
+		return newBlogMsgNum == 1 ? jsonObject.getString("title") : "你有"
 				+ newBlogMsgNum + "条新消息";
 
 	}
 
 	public String getType(String GTString) {
 		JSONObject jsonObject = JsonUtil.string2JsonObject(GTString);
-		String type = jsonObject.getStringValue("type");
+		String type = jsonObject.getString("type");
 		return type;
 	}
 
 	public String getDourl(String GTString) {
 		JSONObject jsonObject = JsonUtil.string2JsonObject(GTString);
-		String dourl = jsonObject.getStringValue("dourl");
+		String dourl = jsonObject.getString("dourl");
 		return dourl;
 	}
 

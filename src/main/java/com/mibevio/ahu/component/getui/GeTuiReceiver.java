@@ -39,7 +39,7 @@ public class GeTuiReceiver extends BroadcastReceiver {
 	 */
 	public String getType(String GTString) {
 		JSONObject jsonObject = JsonUtil.string2JsonObject(GTString);
-		String type = jsonObject.getStringValue("type");
+		String type = jsonObject.getString("type");
 		return type;
 	}
 

@@ -161,8 +161,8 @@ public class HXNotifier {
 
         @Override
         public String getTitle(EMMessage message, int fromUsersNum, int messageNum) {
-            // Stays "新的消息" for several senders or when the id is not numeric. Other exceptions
-            // propagate to the caller.
+            // Stays "新的消息" for several senders, when the id is not numeric, or when the sender
+            // or course is not stored on this device.
             String result = "新的消息";
             if(fromUsersNum == 1){
                 try {
@@ -174,7 +174,7 @@ public class HXNotifier {
                         Course course = DbCourse.getInstance().loadOneByGroupkey(Long.valueOf(message.getTo()));
                         result = course.getName();
                     }
-                } catch (NumberFormatException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             }

@@ -13,4 +13,24 @@ public class RequestFactotySns extends RequestFactory {
 		return post("sns/follow/list", HttpEncrypt.TK, "userId", userId, "direction", direction, "start", start,
 				"count", count);
 	}
+
+	/** 关注 userId；data 为此人（关注后） */
+	public static Request FollowAdd(Long userId) {
+		return post("sns/follow/add", HttpEncrypt.TK, "userId", userId);
+	}
+
+	/** 取消关注 userId；data 为此人 */
+	public static Request FollowDelete(Long userId) {
+		return post("sns/follow/delete", HttpEncrypt.TK, "userId", userId);
+	}
+
+	/** 给 userId 备注，空串为去掉备注；data 为此人 */
+	public static Request RemarkSet(Long userId, String remarkName) {
+		return post("sns/remark", HttpEncrypt.TK, "userId", userId, "remarkName", remarkName);
+	}
+
+	/** 送 userId 一个棒棒糖；data 为此人 */
+	public static Request LollipopSend(Long userId) {
+		return post("sns/lollipop/send", HttpEncrypt.TK, "userId", userId);
+	}
 }

@@ -114,9 +114,8 @@ public class ChatActivity extends ParentActivity implements IView, EMEventListen
                     startActivity(it);
                 }
             }, false);
-            // The hello panel shows only if false was saved for this flag. The default is true, so
-            // it stays hidden when nothing was saved. Both buttons save true again.
-            if (!SpUtil.loadBoolean(SpKey.COURSECHAT_HELLO_PANNEL_CLOSED, true)) {
+            // The hello panel shows until it has been closed once: both buttons save true.
+            if (!SpUtil.loadBoolean(SpKey.COURSECHAT_HELLO_PANNEL_CLOSED, false)) {
                 noticePannel.setVisibility(View.VISIBLE);
 
             }
@@ -228,6 +227,7 @@ public class ChatActivity extends ParentActivity implements IView, EMEventListen
     public void onResume() {
         super.onResume();
         notifyDataChanged();
+        HXHelper.getInstance().pushActivity(this);
         // 注册消息事件监听
         EMChatManager.getInstance().registerEventListener(this,
                 new EMNotifierEvent.Event[]{EMNotifierEvent.Event.EventNewMessage, EMNotifierEvent.Event.EventOfflineMessage, EMNotifierEvent.Event.EventDeliveryAck, EMNotifierEvent.Event.EventReadAck});

@@ -14,7 +14,6 @@ import android.widget.Toast;
 import com.mibevio.ahu.AppManager;
 import com.mibevio.ahu.R;
 import com.mibevio.ahu.UserManager;
-import com.mibevio.ahu.act.activity.premain.entrance.EntranceActivity;
 import com.mibevio.ahu.model.db.DbUser;
 import com.huawei.android.pushagent.PushManager;
 import com.tencent.TIMCallBack;
@@ -107,11 +106,6 @@ public class DialogActivity extends Activity implements View.OnClickListener{
         AppManager.logout(this);
         UserInfo.getInstance().setId(null);
         GroupInfo.getInstance().clear();
-        Intent intent = new Intent(this, EntranceActivity.class);
-        // NEW_TASK with CLEAR_TASK empties the back stack, so Back from the login screen cannot
-        // reach this dialog or earlier screens.
-        intent. setFlags (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        startActivity(intent);
     }
     /**
      * 是否运行在主进程中，用于小米推送注册

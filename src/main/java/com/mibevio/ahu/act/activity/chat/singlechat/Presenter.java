@@ -391,7 +391,7 @@ public class Presenter extends NewBasePresenter<IView> {
 
                 if (response.isSucc()) {
                     final List<Form> list = JsonUtil.string2List(
-                            JsonUtil.string2JsonObject(response.getDataString()).getStringValue("data"), Form.class);
+                            JsonUtil.string2JsonObject(response.getDataString()).getString("data"), Form.class);
                     ServiceHandler.post(new Runnable() {
 
                         @Override

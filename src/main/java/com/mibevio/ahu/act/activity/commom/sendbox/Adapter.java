@@ -67,6 +67,7 @@ public class Adapter extends ParentAdapter{
 									// Uses the position captured when the row was bound, not when
 									// it was clicked.
 									DbTask.getInstance().delete(getItem(position).getId().longValue());
+									taskList.remove(getItem(position));
 									// The activity listens for this event and refreshes the list.
 									AppManager.getOtto().post(new PostLaterUpdateEvent());
 									

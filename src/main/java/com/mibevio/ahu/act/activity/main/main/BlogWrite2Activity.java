@@ -601,9 +601,7 @@ public class BlogWrite2Activity extends ParentActivity implements com.mibevio.ah
 								videoThumbnail = AppManager.initUpLoadThumbnail(pathList.get(0), null, token);
 								Toast.makeText(BlogWrite2Activity.this, "视频上传成功，正在发布...", Toast.LENGTH_SHORT).show();
 								Log.i("qiniuuu1111", "Upload Success");
-								List<Task> list = Presenter.getTaskList();
-								// Publishes the first task in the shared queue.
-								final Task task = list.get(0);
+								final Task task = task22;
 								NetWork.post(
 										RequestFactoryUgc.BlogAddWithExt(
 												task.getTranId(),
@@ -622,6 +620,10 @@ public class BlogWrite2Activity extends ParentActivity implements com.mibevio.ah
 												// accepts the post; on failure it stays in the
 												// database.
 												DbTask.getInstance().delete(task.getId());
+												// The queue may hold the task twice: once loaded with the list, once added.
+												for (Task t : new ArrayList<Task>(Presenter.getTaskList())) {
+													if (t.getId().equals(task.getId())) Presenter.getTaskList().remove(t);
+												}
 												Log.e("BlogAddWithExt333","");
 												Toast.makeText(BlogWrite2Activity.this, "发布成功", Toast.LENGTH_SHORT).show();
 												finish();

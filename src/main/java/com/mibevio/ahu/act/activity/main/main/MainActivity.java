@@ -41,6 +41,8 @@ import com.mibevio.ahu.act.activity.chat.singlechat.UserInfo;
 import com.mibevio.ahu.act.activity.main.square.SquareFragment;
 import com.mibevio.ahu.act.activity.premain.entrance.EntranceActivity;
 import com.mibevio.ahu.act.activity.premain.welcome.WelcomeActivity;
+import com.mibevio.ahu.component.imim.HXHelper;
+import com.easemob.chat.EMChatManager;
 import com.mibevio.ahu.act.base.ParentActivity;
 import com.mibevio.ahu.act.event.UnreadCountUpdateEvent;
 import com.mibevio.ahu.act.event.UserPasswordErrorEvent;
@@ -107,9 +109,9 @@ public class MainActivity extends ParentActivity implements IView {
 
         super.onNewIntent(intent);
         // 从后台唤醒
-        if (getIntent().getBooleanExtra("account_removed", false) && !isConflictDialogShow) {
+        if (intent.getBooleanExtra("conflict", false) && !isConflictDialogShow) {
             showConflictDialog();
-        } else if (getIntent().getBooleanExtra("account_removed", false) && !isAccountRemovedDialogShow) {
+        } else if (intent.getBooleanExtra("account_removed", false) && !isAccountRemovedDialogShow) {
             showAccountRemovedDialog();
         }
 
@@ -126,6 +128,7 @@ public class MainActivity extends ParentActivity implements IView {
         // TIMManager instance.
         TIMManager.getInstance().init(getApplicationContext());
         initTLS();
+        HXHelper.getInstance().login();
 
         init();
 
@@ -135,13 +138,13 @@ public class MainActivity extends ParentActivity implements IView {
         ShareSDK.initSDK(this, getString(R.string.sharesdk_key));
         startService(new Intent(this, PostAfterSevice.class));
         startService(new Intent(this, OnMainCreateService.class));
-        // A restored state carrying "account_removed" logs out and restarts at the welcome screen;
-        // "ACCOUNT_CONFLICT" only restarts there.
-        if (savedInstanceState != null && savedInstanceState.getBoolean("account_removed", false)) {
+        // A restored state carrying "isRemoved" logs out and restarts at the welcome screen;
+        // "isConflict" only restarts there.
+        if (savedInstanceState != null && savedInstanceState.getBoolean("isRemoved", false)) {
             AppManager.logout(this);
             finish();
             startActivity(new Intent(this, WelcomeActivity.class));
-        } else if (savedInstanceState != null && savedInstanceState.getBoolean("ACCOUNT_CONFLICT", false)) {
+        } else if (savedInstanceState != null && savedInstanceState.getBoolean("isConflict", false)) {
             finish();
             startActivity(new Intent(this, WelcomeActivity.class));
         } else {
@@ -220,16 +223,14 @@ public class MainActivity extends ParentActivity implements IView {
         JPushInterface.setDebugMode(true);
         JPushInterface.init(this);
         Log.e("UserManager.loadUid()",UserManager.loadUid().toString());
+        tags=new HashSet<>();
+        tags.add("1");
         JPushInterface.setAliasAndTags(this,String.valueOf(UserManager.loadUid()), tags, new TagAliasCallback() {
             @Override
             public void gotResult(int i, String s, Set<String> set) {
 
             }
         });//别名以及标签
-
-
-        tags=new HashSet<>();
-        tags.add("1");
     }
 
 
@@ -319,8 +320,6 @@ public class MainActivity extends ParentActivity implements IView {
                                 .setTitle("您的账号已在其他设备登录，请重新登录！")
                                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
-                                        Intent intent = new Intent(MainActivity.this, EntranceActivity.class);
-                                        startActivity(intent);
                                         AppManager.logout(MainActivity.this);
                                     }
                                 })
@@ -442,7 +441,7 @@ public class MainActivity extends ParentActivity implements IView {
         // the foreground.
         changeTab(currentIndex);
         updateContactUnread(null);
-        updateContactUnread(null);
+        updateMineUnread(null);
         updateDiscoverUnread(null);
 
         updateSquareUnread(null);
@@ -509,10 +508,9 @@ public class MainActivity extends ParentActivity implements IView {
         Log.e("whichhh",which+"");
         Log.e("whichhhccc",mTabList[which].getFragment().toString());
         // currentFragment names the fragment shown before this tap, so tapping the square tab
-        // while it is already shown resets it to section 0. This cast expects the fragment of tab
-        // 0 to be a SquareFragment.
+        // while it is already shown resets it to section 0.
         if (mTabList[which].getTab().getType() == 1 && currentFragment.contains("SquareFragment")) {
-            ((SquareFragment) mTabList[0].getFragment()).showContent(0);
+            ((SquareFragment) mTabList[which].getFragment()).showContent(0);
         }
     }
 
@@ -522,7 +520,7 @@ public class MainActivity extends ParentActivity implements IView {
             DialogUtil.popURGuest(this);
 
         } else {
-            PopDialog popDialog = new PopDialog(this, (IView) this);
+            PopDialog popDialog = new PopDialog(this, this);
             popDialog.getWindow().setGravity(Gravity.BOTTOM);
             popDialog.show();
         }
@@ -572,6 +570,7 @@ public class MainActivity extends ParentActivity implements IView {
         for (int i = 0; i < mTabList.length; i++) {
             TabHolder tabHolder = mTabList[i];
             if (tabHolder.getTab().getType() == 2) {
+                tabHolder.updateUnreadCount(EMChatManager.getInstance().getUnreadMsgsCount(), false);
             }
         }
     }

@@ -129,7 +129,7 @@ public class ProfileCardLayout extends RelativeLayout {
             tvName.setText(user.getRealName());
         }
         tvSign.setText(user.getIntro());
-        if(user.getUserBlogCount()>-1){
+        if(user.getLollipopCount()>-1){
             tvBlogNum.setText(""+user.getLollipopCount());
         }else{
             tvBlogNum.setText("0");

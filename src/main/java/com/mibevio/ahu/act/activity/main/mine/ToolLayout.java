@@ -5,7 +5,8 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 import com.mibevio.ahu.act.widget.CardLayout;
-import com.mibevio.ahu.act.widget.toolicon.LongLineToolIcon;
+import com.mibevio.ahu.component.toolicon.NewIcon;
+import com.mibevio.ahu.component.toolicon.NewIconLarge;
 import com.mibevio.ahu.model.Service;
 
 import java.util.List;
@@ -36,7 +37,7 @@ public class ToolLayout extends CardLayout<LinearLayout>{
 
         getContentLayout().removeAllViews();
         for(Service ti : serviceList){
-            LongLineToolIcon icon = new LongLineToolIcon(getContext(),ti);
+            NewIconLarge icon = Service.createServiceIcon(getContext(), ti, NewIcon.IconType.LONG_LINE);
             if(getContentLayout().getChildCount()==0){
                 icon.hideDivide();
             }

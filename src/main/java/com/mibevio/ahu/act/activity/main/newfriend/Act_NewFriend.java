@@ -201,7 +201,8 @@ public class Act_NewFriend extends ParentActivity implements IView{
 
             } else if (presenter.getRelationBeanList().size() != 0 && presenter.getOrgList().size() == 0) {
 
-                count = presenter.getRelationBeanList().size() + 1;
+                // the hidden first header, the people header and the people
+                count = presenter.getRelationBeanList().size() + 2;
 
             } else {
 
@@ -214,8 +215,7 @@ public class Act_NewFriend extends ParentActivity implements IView{
         @Override
         public RelationBean getItem(int position) {
 
-            // Header positions return null. Organisation rows return a bean built from a new blank
-            // User, not from the entry in the organisation list.
+            // Header positions return null.
             RelationBean bean = null;
 
 
@@ -223,7 +223,7 @@ public class Act_NewFriend extends ParentActivity implements IView{
 
             } else if (position >= 1 && position < presenter.getOrgList().size() + 1) {
 
-                bean = RelationBean.createOrg(new User());
+                bean = RelationBean.createOrg(presenter.getOrgList().get(position - 1));
             } else if (position == presenter.getOrgList().size() + 1) {
             } else if (position > presenter.getOrgList().size() + 1) {
                 bean = presenter.getRelationBeanList().get(position - 2 - presenter.getOrgList().size());

@@ -75,7 +75,7 @@ public class Presenter extends NewBasePresenter<IView> {
         relationBeanList.clear();
         orgList.clear();
         if (UserManager.getSelf().isORG()) {
-            if (RelationManager.getIFollowList().size() > 0) {
+            if (RelationManager.getFollowMeList().size() > 0) {
                 // ORG accounts list the people who follow them, and the organisation list stays
                 // empty.
                 for (User person : RelationManager.getFollowMeList()) {

@@ -25,5 +25,10 @@ public interface IView extends IViewFastComment{
     void onPullDownRefreshComplete(int currTab);
     void onPullUpRefreshComplete(int currTab);
 
+    /**
+     * 列表已到底，没有更多数据
+     */
+    void showNoMoreData(int currTab);
+
     void showContent(int currTab);
 }

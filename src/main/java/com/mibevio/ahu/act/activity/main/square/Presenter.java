@@ -92,10 +92,11 @@ public class Presenter extends NewBasePresenter<IView>{
         //游客最多只能看二十条数据
         if (UserManager.getSelf().isGUEST()&&newData.size()>=20){
             // Guests are capped once 20 cards are loaded. The count is taken from newData whatever
-            // pageIndex is, and the pull-up spinner is still stopped so the view is not left
-            // refreshing.
+            // pageIndex is, and the spinner of the pull's direction is still stopped so the view is
+            // not left refreshing.
             getView().showToast("游客账号只能浏览这么多了，抱歉思密达~");
-            getView().onPullUpRefreshComplete(pageIndex);
+            if (isMore) getView().onPullUpRefreshComplete(pageIndex);
+            else getView().onPullDownRefreshComplete(pageIndex);
             return;
         }
 
@@ -113,7 +114,7 @@ public class Presenter extends NewBasePresenter<IView>{
                 JSONArray jsonArray = JsonUtil.string2JArray(sp);//当前缓存的得到数组
                 ArrayList<Card> tempData = new ArrayList<>();//用来接的数据总量
                 for (int i = 0; i < jsonArray.size(); i++) {
-                    Card card = new Card(jsonArray.getJSONObjectValue(i));
+                    Card card = new Card(jsonArray.getJSONObject(i));
                     tempData.add(card);
                 }
                 // Cards are parsed into tempData first, so if parsing throws part-way, orginData
@@ -189,10 +190,12 @@ public class Presenter extends NewBasePresenter<IView>{
                                 JSONArray jsonArray= response.getDataJarray();//返回的是数组
                                 ArrayList<Card> tempData=new ArrayList<>();//用来接的数据总量
                                 for (int i = 0; i < jsonArray.size(); i++) {
-                                    Card card = new Card(jsonArray.getJSONObjectValue(i));
+                                    Card card = new Card(jsonArray.getJSONObject(i));
                                     tempData.add(card);
                                 }
                                 orginData.addAll(tempData);//添加到原列表中
+                                // A page shorter than the 15 asked for is the last one.
+                                if (tempData.size() < 15) getView().showNoMoreData(pageIndex);
                                 getView().notifyDataChanged(pageIndex);
 
 

@@ -196,6 +196,10 @@ public class SquareFragment extends FastComentFragment implements IView, Sliding
 
     @Subscribe
     public void onWantToCommentEvent(WantToCmtEvent event){
+        // Only while the feed is in front; a detail screen on top handles its own events.
+        if (isResumed()) {
+            toCommentMode(event.getObjBlogId(), event.getObjUserId(), event.getObjCmtId(), event.getObjNick(), event.gettop(), event.getItemCallback());
+        }
     }
 
     @Subscribe
@@ -496,6 +500,11 @@ public class SquareFragment extends FastComentFragment implements IView, Sliding
     @Override
     public void onPullUpRefreshComplete(int index) {
         listViewArray.onPullUpRefreshComplete();
+    }
+
+    @Override
+    public void showNoMoreData(int index) {
+        listViewArray.setHasMoreData(false);
     }
 
     @Override

@@ -113,7 +113,7 @@ public class Presenter extends NewBasePresenter<IView> {
 				if (!isMore)
 					blogList.clear();
 				for (int i = 0; i < jsonArray.size(); i++) {
-					Card card = new Card(jsonArray.getJSONObjectValue(i));
+					Card card = new Card(jsonArray.getJSONObject(i));
 					// Only card types 1 and 2 are added to the list; other cards are skipped.
 					if (card.getCardType() == 1 || card.getCardType() == 2) {
 						Blog b = card.getBlog();

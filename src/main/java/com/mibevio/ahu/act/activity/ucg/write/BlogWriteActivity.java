@@ -26,9 +26,9 @@ import com.mibevio.ahu.act.activity.commom.imgchoose.ImgChooseActivity;
 import com.mibevio.ahu.act.base.ParentActivity;
 import com.mibevio.ahu.act.item.Blog_Item_Share;
 import com.mibevio.ahu.act.widget.ActionBarLayout;
-import com.mibevio.ahu.act.widget.imgbox.ImgBoxLayout;
-import com.mibevio.ahu.act.widget.imgbox.PicBoxAdapter;
-import com.mibevio.ahu.component.choosephoto.ChoosedPicActivity;
+import com.mibevio.ahu.component.imgbox.ImgBoxLayout;
+import com.mibevio.ahu.component.imgbox.ImgBoxAdapter;
+import com.mibevio.ahu.act.activity.commom.choosephoto.ChoosedPicActivity;
 import com.mibevio.ahu.constants.SpKey;
 import com.mibevio.ahu.model.Ext;
 import com.mibevio.ahu.model.db.DbTask;
@@ -76,7 +76,7 @@ public class BlogWriteActivity extends ParentActivity implements IView {
 	private RelativeLayout llUp;
 	@ViewInject(R.id.picBox)
 	private ImgBoxLayout picbox;
-	private PicBoxAdapter picboxAdpter;
+	private ImgBoxAdapter picboxAdpter;
 	@ViewInject(R.id.shareLayout)
 	private Blog_Item_Share shareLayout;
 
@@ -209,7 +209,7 @@ public class BlogWriteActivity extends ParentActivity implements IView {
 
 		// 4 初始化图片栏
 		picbox.init(DensityUtil.getWidth(), pathList);
-		picboxAdpter = new PicBoxAdapter(this, pathList, 2);
+		picboxAdpter = new ImgBoxAdapter(this, pathList, 2, 9);
 		picbox.update(picboxAdpter);
 
 		// 5 根据传入参数 启动拍照等
@@ -315,14 +315,14 @@ public class BlogWriteActivity extends ParentActivity implements IView {
 			case 1:
 				pathList = ImgChooseActivity.getResultPicList(data);
 				defination = ImgChooseActivity.getResultDefinationLevel(data);
-				picbox.update(new PicBoxAdapter(this, pathList, 2));
+				picbox.update(new ImgBoxAdapter(this, pathList, 2, 9));
 				break;
 			case 2:
 				pathList = ChoosedPicActivity.getResultPicList(data);
 				// The definition level is read with ImgChooseActivity's helper for both request
 				// codes.
 				defination = ImgChooseActivity.getResultDefinationLevel(data);
-				picbox.update(new PicBoxAdapter(this, pathList, 2));
+				picbox.update(new ImgBoxAdapter(this, pathList, 2, 9));
 				break;
 			// onAtBack must diff against the old list before it is replaced, and onChange
 			// re-applies spans that setText dropped.

@@ -261,7 +261,7 @@ public class BlogDetialActivity extends FastComentActivity implements IView {
 
     @Override
     public void scrollToEnd() {
-        mListview.getRefreshableView().setSelection(mListview.getRefreshableView().getChildCount() - 1);
+        mListview.getRefreshableView().setSelection(mListview.getRefreshableView().getCount() - 1);
     }
 
 

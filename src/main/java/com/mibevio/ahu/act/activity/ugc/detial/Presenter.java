@@ -63,6 +63,8 @@ public class Presenter extends NewBasePresenter<IView> {
      */
     public void onCreate(Intent i){
 
+        // initData has already called finish() when the session held no blog.
+        if (blogData == null) return;
 
     // 首选进入就需要显示头部，所以要自己添加;
     //第二条是状态widget
@@ -79,8 +81,9 @@ public class Presenter extends NewBasePresenter<IView> {
         }else{
             boolean openKeyboard=i.getBooleanExtra("isOpenKeyboard",false);//为 true 时自动打开键盘
             if (openKeyboard){
-                getView().toCommentMode(blogData.getBlogId(), blogData.getAuthor().getUserId(), 0L, blogData.getAuthor()
-                        .getNickName(),0,null);
+                // A message row passes its sender (and comment) as the one to reply to; otherwise the author.
+                getView().toCommentMode(blogData.getBlogId(), i.getLongExtra("cmtObjId", blogData.getAuthor().getUserId()), i.getLongExtra("cmtId", 0L),
+                        i.hasExtra("cmtObjNick") ? i.getStringExtra("cmtObjNick") : blogData.getAuthor().getNickName(),0,null);
             }else {
                 // Without the extra, only sets who a reply goes to, without showing the keyboard.
                 getView().changeCmtObj(blogData.getBlogId(), blogData.getAuthor().getUserId(), 0L, blogData.getAuthor()

@@ -30,6 +30,7 @@ import com.mibevio.ahu.act.activity.commom.at.item.MyDrawable;
 import com.mibevio.ahu.act.activity.commom.choosephoto.ChoosedPicActivity;
 import com.mibevio.ahu.act.activity.commom.imgchoose.ImgChooseActivity;
 import com.mibevio.ahu.act.activity.ucg.addtopic.AddTopicActivity;
+import com.mibevio.ahu.act.activity.ucg.write.IView;
 import com.mibevio.ahu.act.base.ParentActivity;
 import com.mibevio.ahu.act.item.Item_BlogExt;
 import com.mibevio.ahu.act.widget.ActionBarLayout;
@@ -712,8 +713,7 @@ public class BlogWriteActivity extends ParentActivity implements IView {
 
 
 
-										List<Task> taskList = com.mibevio.ahu.act.activity.commom.sendbox.Presenter.getTaskList();
-										final Task task = taskList.get(0);
+										final Task task = task22;
 
 										// "[]" is an empty picture list. The video travels as the
 										// uploaded file name plus its thumbnail.
@@ -741,6 +741,10 @@ public class BlogWriteActivity extends ParentActivity implements IView {
 														// The local task is deleted only after the blog is
 														// published. On failure it stays in the database.
 														DbTask.getInstance().delete(task.getId());
+														// The queue may hold the task twice: once loaded with the list, once added.
+														for (Task t : new ArrayList<Task>(com.mibevio.ahu.act.activity.commom.sendbox.Presenter.getTaskList())) {
+															if (t.getId().equals(task.getId())) com.mibevio.ahu.act.activity.commom.sendbox.Presenter.getTaskList().remove(t);
+														}
 														Log.e("BlogAddWithExt333", "");
 														Toast.makeText(BlogWriteActivity.this, "发布成功", Toast.LENGTH_SHORT).show();
 														finish();

@@ -345,6 +345,7 @@ public class Act_PersonPage extends ParentActivity implements IView {
                 btLeft.setEnabled(false);
             } else {
                 btLeft.setText("关注一下");
+                btLeft.setEnabled(true);
                 btLeft.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -67,7 +67,7 @@ public class Presenter extends NewBasePresenter<IView> {
                         // still redraws.
                         JSONArray jsonArray = response.getDataJarray();
                         for (int i = 0; i < jsonArray.size(); i++) {
-                            Card card = new Card(jsonArray.getJSONObjectValue(i));
+                            Card card = new Card(jsonArray.getJSONObject(i));
                             list.add(card);
                         }
                         getView().updateUI();

@@ -1,0 +1,15 @@
+package server;
+
+/** The replacement server for the tests: started once per JVM, emptied before each test. */
+public class TestServer {
+
+    private static ReplacementServer server;
+
+    public static synchronized void startOrReset(int port) {
+        if (server == null) {
+            server = ReplacementServer.start(port);
+        } else {
+            server.reset();
+        }
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Easemob 2.x chat SDK (com.easemob.chat): a picture.
+package com.easemob.chat;
+
+import java.io.File;
+
+public class ImageMessageBody extends FileMessageBody {
+
+    public ImageMessageBody(File file) {
+        super(file);
+    }
+}
