@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import server.TestServer;
@@ -35,8 +36,32 @@ public abstract class AppTest {
 
     public static final String PASSWORD = "pw123456";
 
+    /** What a new process of the app starts without: the singletons that earlier tests filled. */
+    private static final String[][] PROCESS_STATE = {
+            {"com.mibevio.ahu.AppManager", "daoMaster", "daoSession"},
+            {"com.mibevio.ahu.UserManager", "self"},
+            {"com.mibevio.ahu.MyUser", "self"},
+            {"com.mibevio.ahu.RelationManager", "relationList", "iFollowList", "followMeList"},
+            {"com.mibevio.ahu.CourseManager", "courseTable"},
+            {"com.mibevio.ahu.model.Account", "instance"},
+            {"com.mibevio.ahu.model.AppConfig", "instance"},
+            {"com.mibevio.ahu.model.db.DbUser", "instance"},
+            {"com.mibevio.ahu.model.db.DbTask", "instance"},
+            {"com.mibevio.ahu.model.db.DbTaskPic", "instance"},
+            {"com.mibevio.ahu.model.db.DbCourse", "instance"},
+            {"com.mibevio.ahu.act.activity.commom.sendbox.Presenter", "taskList"},
+            {"com.mibevio.ahu.component.imim.HXHelper", "instance"},
+    };
+
     @Before
-    public void startServer() {
+    public void startServer() throws Exception {
+        for (String[] type : PROCESS_STATE) {
+            for (int i = 1; i < type.length; i++) {
+                Field field = Class.forName(type[0]).getDeclaredField(type[i]);
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+        }
         String base = RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.server_address)[0];
         TestServer.startOrReset(Uri.parse(base).getPort());
     }

@@ -8,6 +8,8 @@ import com.mibevio.ahu.R;
 import com.mibevio.ahu.UserManager;
 import com.mibevio.ahu.act.activity.main.main.MainActivity;
 import com.mibevio.ahu.act.activity.premain.entrance.EntranceActivity;
+import com.mibevio.ahu.model.Account;
+import com.mibevio.ahu.model.db.DbUser;
 
 import org.junit.Test;
 
@@ -21,7 +23,7 @@ public class LoginTest extends AppTest {
 
     @Test
     public void loginOpensMainScreen() {
-        register("STU001", "甲");
+        long uid = register("STU001", "甲").getLong("userId");
         final Activity entrance = startApp();
         assertTrue(entrance instanceof EntranceActivity);
         ((EditText) entrance.findViewById(R.id.etAccount)).setText("stu001");
@@ -34,6 +36,11 @@ public class LoginTest extends AppTest {
         });
         Activity main = next(entrance);
         assertTrue(main instanceof MainActivity);
+        assertEquals(uid, (long) Account.getInstance().getUserId());
+        assertEquals(4, Account.getInstance().getTabList().size());
+        assertEquals(uid, (long) UserManager.loadUid());
         assertEquals("甲", UserManager.getSelf().getNickName());
+        assertEquals(Account.getInstance().getUserSig(), DbUser.getInstance().loadUser(uid).getUserSig());
+        assertEquals("STU001", UserManager.loadFunId());
     }
 }
