@@ -17,6 +17,15 @@ import java.io.FileOutputStream;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LaunchApp extends AppTest {
 
+    @Override
+    public void startServer() throws Exception {
+        try {
+            super.startServer();
+        } catch (RuntimeException e) {
+            System.out.println("Using the replacement server that already listens: " + e.getMessage());
+        }
+    }
+
     @Test
     public void launch() throws Exception {
         Activity screen = startApp();
