@@ -361,7 +361,7 @@ public class SquareTest extends AppTest {
         IconWithRedot msgBox = (IconWithRedot) bar.getLeftOperateButtonList().get(1);
         View dot = msgBox.getChildAt(1);
         assertEquals(View.GONE, dot.getVisibility());
-        UnreadUtil.saveDynamicMsgUnreadCount(2); // as a push of a new message records it
+        UnreadUtil.saveDynamicMsgUnreadCount(2); // the count a message push leaves (push is a stand-in here)
         AppManager.getOtto().post(new UnreadCountUpdateEvent());
         assertEquals(View.VISIBLE, dot.getVisibility());
         msgBox.performClick();
