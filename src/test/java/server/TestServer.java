@@ -12,4 +12,9 @@ public class TestServer {
             server.reset();
         }
     }
+
+    /** Makes a stored account a guest (userType 0), which the server hands out to nobody. */
+    public static void makeGuest(long uid) {
+        server.state.users.get(uid).userType = 0;
+    }
 }

@@ -25,7 +25,6 @@ import com.mibevio.ahu.AppManager;
 import com.mibevio.ahu.AppTest;
 import com.mibevio.ahu.F;
 import com.mibevio.ahu.R;
-import com.mibevio.ahu.UserManager;
 import com.mibevio.ahu.act.activity.main.main.MainActivity;
 import com.mibevio.ahu.act.activity.commom.search.SearchActivity;
 import com.mibevio.ahu.act.activity.commom.sendbox.Act_SendBox;
@@ -42,23 +41,19 @@ import com.mibevio.ahu.act.widget.CommentBox;
 import com.mibevio.ahu.act.widget.IconWithRedot;
 import com.mibevio.ahu.component.gallerypager.GalleryPagerDialog;
 import com.mibevio.ahu.model.db.DbTask;
-import com.mibevio.ahu.model.db.DbUser;
 import com.mibevio.ahu.model.dbmodel.Task;
 import com.mibevio.ahu.model.dbmodel.User;
 import com.mibevio.ahu.model.Card;
 import com.mibevio.ahu.network.NetWork;
 import com.mibevio.ahu.network.requst.RequestFactoryUgc;
-import com.mibevio.ahu.util.SpUtil;
 import com.mibevio.ahu.util.StringUtil;
 import com.mibevio.ahu.util.UnreadUtil;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import server.Guests;
+import server.TestServer;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -76,15 +71,6 @@ public class SquareTest extends AppTest {
     private long newest;
     private MainActivity main;
 
-    /** The app's statics outlive Robolectric's reset between tests: each test starts and ends signed out, as after a logout. */
-    @Before
-    @After
-    public void signedOut() {
-        SpUtil.clearUserSp();
-        DbUser.getInstance().deleteAllUser();
-        UserManager.clearSelf();
-    }
-
     /** Content as the app sends it. */
     private static String text(String s) {
         return "{\"string\":\"" + s + "\"}";
@@ -98,7 +84,7 @@ public class SquareTest extends AppTest {
     private SquareFragment login(boolean guest) {
         me = register("STU001", "甲");
         other = register("STU002", "乙");
-        if (guest) Guests.make(me.getLongValue("userId"));
+        if (guest) TestServer.makeGuest(me.getLongValue("userId"));
         for (int i = 1; i < 19; i++) {
             postAs(i % 2 == 0 ? me : other, RequestFactoryUgc.BlogAddWithExt(0L, "", text("帖子" + i), "[]", ""));
         }
