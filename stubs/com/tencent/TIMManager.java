@@ -1,5 +1,5 @@
 // Stand-in for the old Tencent IM SDK (com.tencent.TIM*): sign-in is not rebuilt, this only lets the app run.
-// Login succeeds at once; no messages are ever delivered.
+// Login succeeds at once when a user signature is given (an empty one is refused); no messages are ever delivered.
 package com.tencent;
 
 import android.content.Context;
@@ -20,7 +20,11 @@ public class TIMManager {
     }
 
     public void login(int sdkAppId, TIMUser user, String userSig, TIMCallBack callBack) {
-        callBack.onSuccess();
+        if (userSig == null || userSig.isEmpty()) {
+            callBack.onError(1, "no userSig");
+        } else {
+            callBack.onSuccess();
+        }
     }
 
     public void logout() {
