@@ -1,6 +1,7 @@
 package com.mibevio.ahu.act.activity.premain;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -16,6 +17,7 @@ import com.mibevio.ahu.act.activity.user.register.RegisterActivity;
 import com.mibevio.ahu.component.x5web.WebAcitivity;
 import com.mibevio.ahu.model.db.DbUser;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -30,6 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AccountTest extends AppTest {
 
     @Before
+    @After
     public void signedOut() {
         SignIn.signedOut();
     }
@@ -42,6 +45,9 @@ public class AccountTest extends AppTest {
         SignIn.typeAndLogin(entrance, "stu201", PASSWORD);
         SignIn.whenDone(entrance);
         assertTrue(startApp() instanceof MainActivity);
+        // a uid whose user row is gone (the database was rebuilt) is no signed-in user
+        DbUser.getInstance().deleteAllUser();
+        assertTrue(startApp() instanceof EntranceActivity);
     }
 
     /** Fills the register or find-password screen and submits it. */
@@ -130,6 +136,9 @@ public class AccountTest extends AppTest {
     public void logoutReturnsToLogin() {
         MainActivity main = SignIn.main("STU206");
         AppManager.logout(main);
+        int clear = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        assertEquals(clear, shadowOf(main).peekNextStartedActivity().getFlags() & clear);
+        assertTrue(main.isFinishing());
         assertTrue(next(main) instanceof EntranceActivity);
         assertEquals(0L, (long) UserManager.loadUid());
         assertTrue(DbUser.getInstance().getQueryBuilder().list().isEmpty());

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertTrue;
 /** Signs in through the login screen, as a user would. */
 public class SignIn {
 
-    /** The app's singletons outlive a test in Robolectric's class loader: start each test signed out. */
+    /** The app's singletons outlive a test in Robolectric's class loader: each test starts and ends signed out. */
     public static void signedOut() {
         Account.clear();
         UserManager.clearSelf();

@@ -34,6 +34,7 @@ import com.mibevio.ahu.util.SpUtil;
 import com.mibevio.ahu.util.ThreadUtil;
 import com.mibevio.ahu.util.UnreadUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -60,6 +61,7 @@ public class MainScreenTest extends AppTest {
     private static final int[] TABS = {R.id.tab1, R.id.tab2, R.id.tab3, R.id.tab4};
 
     @Before
+    @After
     public void signedOut() {
         SignIn.signedOut();
     }
