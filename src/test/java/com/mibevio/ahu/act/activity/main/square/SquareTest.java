@@ -84,7 +84,7 @@ public class SquareTest extends AppTest {
     private SquareFragment login(boolean guest) {
         me = register("STU001", "甲");
         other = register("STU002", "乙");
-        if (guest) TestServer.makeGuest(me.getLongValue("userId"));
+        if (guest) TestServer.setUserType("STU001", 0);
         for (int i = 1; i < 19; i++) {
             postAs(i % 2 == 0 ? me : other, RequestFactoryUgc.BlogAddWithExt(0L, "", text("帖子" + i), "[]", ""));
         }
