@@ -49,8 +49,9 @@ public class EMChatManager {
 
     /**
      * Signs in to the relay at server (the app's API base) as user (the uid) with password (its
-     * session key). The first fetch brings the user's stored messages, those unseen so far marked
-     * unread; callBack then hears onSuccess, or onError when the server ends the session.
+     * session key); the previous session's conversations and listeners are dropped. The first
+     * fetch brings the user's stored messages, those unseen so far marked unread; callBack then
+     * hears onSuccess, or onError when the server ends the session.
      */
     public void login(String server, String user, String password, final EMCallBack callBack) {
         final int mine;
@@ -59,6 +60,7 @@ public class EMChatManager {
             this.user = user;
             this.password = password;
             conversations.clear();
+            listeners.clear();
             mine = ++session;
         }
         new Thread(new Runnable() {

@@ -34,15 +34,6 @@ public class HXHelper {
     public static synchronized HXHelper getInstance() {
         if (instance == null) {
             instance = new HXHelper();
-            EMChatManager.getInstance().registerEventListener(new EMEventListener() {
-                @Override
-                public void onEvent(EMNotifierEvent event) {
-                    if (instance.activityList.isEmpty()) {
-                        instance.getNotifier().onNewMsg((EMMessage) event.getData());
-                    }
-                    instance.postUnreadCount();
-                }
-            }, new EMNotifierEvent.Event[]{EMNotifierEvent.Event.EventNewMessage});
         }
         return instance;
     }
@@ -54,8 +45,10 @@ public class HXHelper {
         return notifier;
     }
 
-    /** 以当前用户登录聊天，登录后的未读数随即更新 */
+    /** 以当前用户登录聊天，登录后的未读数随即更新；新消息的监听随每次登录注册 */
     public void login() {
+        activityList.clear();
+        notifier = null;
         EMChatManager.getInstance().login(RequestFactoryChat.ChatServer(), "" + UserManager.loadUid(),
                 UserManager.loadSKey(), new EMCallBack() {
                     @Override
@@ -71,6 +64,15 @@ public class HXHelper {
                     public void onProgress(int progress, String status) {
                     }
                 });
+        EMChatManager.getInstance().registerEventListener(new EMEventListener() {
+            @Override
+            public void onEvent(EMNotifierEvent event) {
+                if (activityList.isEmpty()) {
+                    getNotifier().onNewMsg((EMMessage) event.getData());
+                }
+                postUnreadCount();
+            }
+        }, new EMNotifierEvent.Event[]{EMNotifierEvent.Event.EventNewMessage});
     }
 
     public void pushActivity(Activity activity) {

@@ -11,7 +11,9 @@ public class Foreground implements Application.ActivityLifecycleCallbacks {
 
     private static int started;
 
+    /** At the process's start: no activity is started yet. */
     public static void init(Application application) {
+        started = 0;
         application.registerActivityLifecycleCallbacks(new Foreground());
     }
 
