@@ -97,6 +97,18 @@ class State {
         clearFiles();
         nextUid = 10001;
         nextId = 1;
+        for (Object o : seed.getJSONArray("organisations")) {
+            JSONObject j = (JSONObject) o;
+            User u = new User();
+            u.id = j.getLongValue("userId");
+            u.account = j.getString("account");
+            u.password = j.getString("password");
+            u.nickName = j.getString("nickName");
+            u.sex = "";
+            u.userType = 2;
+            u.organFormList = j.getJSONArray("forms").toJSONString();
+            users.put(u.id, u);
+        }
         for (Object o : seed.getJSONArray("topics")) {
             JSONObject t = (JSONObject) o;
             Topic topic = topic(t.getString("name"));
