@@ -15,10 +15,9 @@ import com.mibevio.ahu.act.activity.main.main.MainActivity;
 import com.mibevio.ahu.act.activity.premain.entrance.EntranceActivity;
 import com.mibevio.ahu.act.activity.user.register.RegisterActivity;
 import com.mibevio.ahu.component.x5web.WebAcitivity;
+import com.mibevio.ahu.model.Account;
 import com.mibevio.ahu.model.db.DbUser;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,19 +30,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class AccountTest extends AppTest {
 
-    @Before
-    @After
-    public void signedOut() {
-        SignIn.signedOut();
-    }
-
     @Test
     public void startShowsLoginThenMainOnceSignedIn() {
         Activity entrance = startApp();
         assertTrue(entrance instanceof EntranceActivity);
-        register("STU201", "乙");
+        long uid = register("STU201", "乙").getLong("userId");
         SignIn.typeAndLogin(entrance, "stu201", PASSWORD);
-        SignIn.whenDone(entrance);
+        assertTrue(SignIn.whenDone(entrance) instanceof MainActivity);
+        // the signed-in user: the account with its tab list, the user row with its userSig, the login account
+        assertEquals(uid, (long) UserManager.loadUid());
+        assertEquals(4, Account.getInstance().getTabList().size());
+        assertEquals("乙", UserManager.getSelf().getNickName());
+        assertEquals(Account.getInstance().getUserSig(), DbUser.getInstance().loadUser(uid).getUserSig());
+        assertEquals("STU201", UserManager.loadFunId());
         assertTrue(startApp() instanceof MainActivity);
         // a uid whose user row is gone (the database was rebuilt) is no signed-in user
         DbUser.getInstance().deleteAllUser();

@@ -5,9 +5,7 @@ import android.widget.EditText;
 
 import com.mibevio.ahu.AppTest;
 import com.mibevio.ahu.R;
-import com.mibevio.ahu.UserManager;
 import com.mibevio.ahu.act.activity.main.main.MainActivity;
-import com.mibevio.ahu.model.Account;
 
 import java.util.concurrent.Callable;
 
@@ -15,12 +13,6 @@ import static org.junit.Assert.assertTrue;
 
 /** Signs in through the login screen, as a user would. */
 public class SignIn {
-
-    /** The app's singletons outlive a test in Robolectric's class loader: each test starts and ends signed out. */
-    public static void signedOut() {
-        Account.clear();
-        UserManager.clearSelf();
-    }
 
     /** Types the account and password on the login screen and taps login. */
     public static void typeAndLogin(Activity entrance, String account, String password) {

@@ -34,8 +34,6 @@ import com.mibevio.ahu.util.SpUtil;
 import com.mibevio.ahu.util.ThreadUtil;
 import com.mibevio.ahu.util.UnreadUtil;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -59,12 +57,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class MainScreenTest extends AppTest {
 
     private static final int[] TABS = {R.id.tab1, R.id.tab2, R.id.tab3, R.id.tab4};
-
-    @Before
-    @After
-    public void signedOut() {
-        SignIn.signedOut();
-    }
 
     /**
      * Waits until the app has sent the call (path) so many times in this test and every request in
