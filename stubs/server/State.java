@@ -97,6 +97,21 @@ class State {
         clearFiles();
         nextUid = 10001;
         nextId = 1;
+        for (Object o : seed.getJSONArray("organisations")) {
+            JSONObject seedOrg = (JSONObject) o;
+            User org = new User();
+            org.id = seedOrg.getLongValue("userId");
+            org.account = seedOrg.getString("account");
+            org.password = seedOrg.getString("password");
+            org.nickName = seedOrg.getString("nickName");
+            org.sex = "男";
+            org.userType = 2;
+            org.key = random().substring(0, 16);
+            org.token = random();
+            org.openId = random();
+            org.userSig = random();
+            users.put(org.id, org);
+        }
         for (Object o : seed.getJSONArray("topics")) {
             JSONObject t = (JSONObject) o;
             Topic topic = topic(t.getString("name"));
