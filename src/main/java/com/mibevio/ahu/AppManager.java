@@ -142,7 +142,7 @@ public class AppManager extends MultiDexApplication{
 		UserManager.clearSelf();
 		SPUtil.clear(getContext(),"ahu");
 		//清除单例里的关系表
-		RelationManager.setRelationList(null);
+		RelationManager.updateRelationList();
 		CourseManager.setCourseTable(null);
 		// NEW_TASK with CLEAR_TASK empties the back stack, so Back from the login screen cannot
 		// reach the screens of the user who left.
