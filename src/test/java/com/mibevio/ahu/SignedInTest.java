@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.mibevio.ahu.act.activity.main.main.MainActivity;
 
+import org.junit.After;
 import org.junit.Before;
 
 import java.lang.reflect.Field;
@@ -24,10 +25,11 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class SignedInTest extends AppTest {
 
     /**
-     * A new process for each test: Robolectric keeps the app's static fields from the test before
-     * (the signed-in account, the database session, the bus and its subscribers).
+     * A new process for each test, and for the tests after it: Robolectric keeps the app's static
+     * fields from test to test (the signed-in account, the database session, the bus and its subscribers).
      */
     @Before
+    @After
     public void freshProcess() throws Exception {
         String[][] statics = {{"com.mibevio.ahu.AppManager", "daoMaster", "daoSession", "ottoBus", "db"},
                 {"com.mibevio.ahu.model.db.DbUser", "instance"}, {"com.mibevio.ahu.model.Account", "instance"},

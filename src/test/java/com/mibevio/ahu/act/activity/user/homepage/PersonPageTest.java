@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.mibevio.ahu.R;
@@ -151,6 +152,8 @@ public class PersonPageTest extends SignedInTest {
         });
         shadowOf(page).receiveResult(toEdit, shadowOf(edit).getResultCode(), null);
         waitForText(page.findViewById(R.id.listview), "个人签名 :  今天很开心");
+        // and the mine tab's card shows it as the sign
+        assertEquals("今天很开心", ((TextView) mine.findViewById(R.id.tvSign)).getText().toString());
     }
 
     @Test
