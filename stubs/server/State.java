@@ -98,16 +98,20 @@ class State {
         nextUid = 10001;
         nextId = 1;
         for (Object o : seed.getJSONArray("organisations")) {
-            JSONObject j = (JSONObject) o;
-            User u = new User();
-            u.id = j.getLongValue("userId");
-            u.account = j.getString("account");
-            u.password = j.getString("password");
-            u.nickName = j.getString("nickName");
-            u.sex = "";
-            u.userType = 2;
-            u.organFormList = j.getJSONArray("forms").toJSONString();
-            users.put(u.id, u);
+            JSONObject seedOrg = (JSONObject) o;
+            User org = new User();
+            org.id = seedOrg.getLongValue("userId");
+            org.account = seedOrg.getString("account");
+            org.password = seedOrg.getString("password");
+            org.nickName = seedOrg.getString("nickName");
+            org.sex = "男";
+            org.userType = 2;
+            org.key = random().substring(0, 16);
+            org.token = random();
+            org.openId = random();
+            org.userSig = random();
+            org.organFormList = seedOrg.getJSONArray("forms").toJSONString();
+            users.put(org.id, org);
         }
         for (Object o : seed.getJSONArray("topics")) {
             JSONObject t = (JSONObject) o;

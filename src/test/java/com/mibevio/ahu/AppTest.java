@@ -12,7 +12,9 @@ import com.mibevio.ahu.network.NetWork;
 import com.mibevio.ahu.network.Request;
 import com.mibevio.ahu.network.Response;
 import com.mibevio.ahu.network.requst.RequestFactoryUser;
+import com.mibevio.ahu.util.ThreadUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import server.TestServer;
 
@@ -38,7 +41,7 @@ public abstract class AppTest {
 
     /** What a new process of the app starts without: the singletons that earlier tests filled. */
     private static final String[][] PROCESS_STATE = {
-            {"com.mibevio.ahu.AppManager", "daoMaster", "daoSession"},
+            {"com.mibevio.ahu.AppManager", "ottoBus", "daoMaster", "daoSession"},
             {"com.mibevio.ahu.UserManager", "self"},
             {"com.mibevio.ahu.MyUser", "self"},
             {"com.mibevio.ahu.RelationManager", "relationList", "iFollowList", "followMeList"},
@@ -64,6 +67,20 @@ public abstract class AppTest {
         }
         String base = RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.server_address)[0];
         TestServer.startOrReset(Uri.parse(base).getPort());
+    }
+
+    /** Lets the requests that the test started answer within it, as they would while the app runs. */
+    @After
+    public void settle() throws Exception {
+        Field field = ThreadUtil.class.getDeclaredField("pool");
+        field.setAccessible(true);
+        final ThreadPoolExecutor pool = (ThreadPoolExecutor) field.get(null);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return pool.getActiveCount() == 0;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds: replies come from worker threads. */
