@@ -1,6 +1,16 @@
 package com.mibevio.ahu.act.activity.ugc.write;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.text.style.ImageSpan;
+import android.widget.TextView;
+import com.mibevio.ahu.act.activity.commom.at.item.MyDrawable;
+import com.mibevio.ahu.act.item.Item_BlogOperate;
+import com.mibevio.ahu.model.db.DbTask;
+import com.mibevio.ahu.network.requst.RequestFactotySns;
+import com.mibevio.ahu.network.requst.RequestFactoryUser;
+import static org.junit.Assert.assertFalse;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -9,6 +19,10 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.media.MediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import android.widget.GridView;
 import com.mibevio.ahu.act.item.Item_Matong;
 import com.mibevio.ahu.act.item.Task_Item;
@@ -16,9 +30,9 @@ import com.mibevio.ahu.act.widget.SendBoxIcon;
 import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -70,14 +84,17 @@ public class WriteTest extends AppTest {
         return (MainActivity) next(entrance);
     }
 
-    /** The post button, then the first row of its menu. */
-    private BlogWriteActivity openWriter(MainActivity main) {
+    /** The post button, then a row of its menu; returns the screen it opened. */
+    private static Activity postMenu(MainActivity main, int row) {
         ArrayList<View> found = new ArrayList<View>();
         main.getWindow().getDecorView().findViewsWithText(found, "发布", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         found.get(0).performClick();
-        Dialog menu = ShadowDialog.getLatestDialog();
-        menu.findViewById(R.id.ll_1).performClick();
-        return (BlogWriteActivity) next(main);
+        ShadowDialog.getLatestDialog().findViewById(row).performClick();
+        return next(main);
+    }
+
+    private static BlogWriteActivity openWriter(MainActivity main) {
+        return (BlogWriteActivity) postMenu(main, R.id.ll_1);
     }
 
     private static void type(Activity writer, String text) {
@@ -178,14 +195,23 @@ public class WriteTest extends AppTest {
         }
     }
 
-    /** Puts pictures (small JPEGs) on the device and in its media store; returns their paths. */
+    /** Puts pictures (small JPEGs) or videos on the device and in its media store; returns their paths. */
     static String[] devicePictures(String... names) throws Exception {
         Media.files.clear();
         String[] paths = new String[names.length];
         for (int i = 0; i < names.length; i++) {
             File f = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_PICTURES), names[i]);
             FileOutputStream out = new FileOutputStream(f);
-            Bitmap.createBitmap(40 + i, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            if (names[i].endsWith(".mp4")) {
+                out.write(new byte[4096]);
+                // what the device's decoder reads from it: a 320x240 clip of one second, and its middle frame
+                ShadowMediaMetadataRetriever.addMetadata(f.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
+                ShadowMediaMetadataRetriever.addMetadata(f.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
+                ShadowMediaMetadataRetriever.addMetadata(f.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "1000");
+                ShadowMediaMetadataRetriever.addFrame(f.getAbsolutePath(), 500000, Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888));
+            } else {
+                Bitmap.createBitmap(40 + i, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
             out.close();
             Media.files.add(f.getAbsolutePath());
             paths[i] = "file://" + f.getAbsolutePath();
@@ -215,13 +241,11 @@ public class WriteTest extends AppTest {
     public void postTwoPicturesThroughPickerAndSendBox() throws Exception {
         String[] pics = devicePictures("p1.jpg", "p2.jpg", "p3.jpg");
         MainActivity main = login();
-        BlogWriteActivity writer = openWriter(main);
-        writer.findViewById(R.id.chatbox_image).performClick();
-        Activity picker = next(writer);
+        Activity picker = postMenu(main, R.id.ll_3);
         pick(picker, 1);
         pick(picker, 2);
         confirm(picker);
-        back(writer, picker);
+        BlogWriteActivity writer = (BlogWriteActivity) next(picker);
         assertEquals(Arrays.asList(pics[0], pics[1]), BlogWriteActivity.pathList);
 
         GridView box = (GridView) writer.findViewById(R.id.picBox);
@@ -262,6 +286,194 @@ public class WriteTest extends AppTest {
         JSONObject blog = serverBlogs().getJSONObject(0).getJSONObject("blog");
         assertTrue(blog.getString("content").contains("分享图片"));
         assertEquals(2, blog.getJSONArray("imageList").size());
+    }
+
+    private static int status(String url) throws Exception {
+        return ((HttpURLConnection) new URL(url).openConnection()).getResponseCode();
+    }
+
+    @Test
+    public void postVideoUploadsVideoAndThumbnail() throws Exception {
+        devicePictures("v.mp4");
+        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).mkdirs();
+        MainActivity main = login();
+        BlogWriteActivity waiting = openWriter(main);
+        type(waiting, "排队的文字");
+        send(waiting);
+        final BlogWriteActivity writer = openWriter(main);
+        writer.findViewById(R.id.chatbox_image).performClick();
+        Activity picker = next(writer);
+        pick(picker, 1);
+        confirm(picker);
+        back(writer, picker);
+        type(writer, "运动会");
+        send(writer);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return writer.isFinishing();
+            }
+        });
+        final JSONObject blog = serverBlogs().getJSONObject(0).getJSONObject("blog");
+        assertTrue(blog.getString("content").contains("运动会"));
+        assertEquals(200, status(blog.getString("videoName")));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return status(blog.getString("videoThumbnail")) == 200;
+            }
+        });
+    }
+
+    private static void waitFinished(final Activity screen) {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return screen.isFinishing();
+            }
+        });
+    }
+
+    @Test
+    public void forwardPostFromItsCard() throws Exception {
+        JSONObject other = register("STU002", "乙");
+        long source = postAs(other, RequestFactoryUgc.BlogAddWithExt(0L, "", "{\"string\":\"图书馆占座\"}", "[]", "")).getDataLong();
+        final MainActivity main = login();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return find(main.getWindow().getDecorView(), Item_BlogOperate.class) != null;
+            }
+        });
+        find(main.getWindow().getDecorView(), Item_BlogOperate.class).findViewById(R.id.actionbar_trans).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(main).peekNextStartedActivity() != null;
+            }
+        });
+        BlogWriteActivity writer = (BlogWriteActivity) next(main);
+        View share = writer.findViewById(R.id.shareLayout);
+        assertEquals(View.VISIBLE, share.getVisibility());
+        assertTrue(((TextView) share.findViewById(R.id.tvContent)).getText().toString().contains("图书馆占座"));
+        type(writer, "转发一下");
+        send(writer);
+        runSendService();
+        JSONObject blog = serverBlogs().getJSONObject(0).getJSONObject("blog");
+        assertTrue(blog.getString("content").contains("转发一下"));
+        assertEquals("图书馆占座", blog.getJSONObject("ext").getString("content"));
+        assertEquals(1, serverBlogs().getJSONObject(1).getJSONObject("blog").getIntValue("transCount"));
+    }
+
+    @Test
+    public void pickTopicFromHotListThenFromHistory() throws Exception {
+        JSONObject other = register("STU002", "乙");
+        postAs(other, RequestFactoryUgc.BlogAddWithExt(0L, "", "{\"string\":\"捡到一卡通\"}", "[]", "失物招领"));
+        MainActivity main = login();
+        BlogWriteActivity writer = openWriter(main);
+        shadowOf(Looper.getMainLooper()).idle();
+        ArrayList<View> chips = new ArrayList<View>();
+        writer.findViewById(R.id.write_topic_panel).findViewsWithText(chips, "失物招领", View.FIND_VIEWS_WITH_TEXT);
+        chips.get(0).performClick();
+        type(writer, "谁的卡");
+        send(writer);
+        runSendService();
+        assertEquals("失物招领", serverBlogs().getJSONObject(0).getJSONObject("blog").getJSONObject("topic").getString("name"));
+
+        writer = openWriter(main);
+        writer.findViewById(R.id.chatbox_topic).performClick();
+        Activity addTopic = next(writer);
+        chips.clear();
+        addTopic.findViewById(R.id.iused).findViewsWithText(chips, "失物招领", View.FIND_VIEWS_WITH_TEXT);
+        chips.get(0).performClick();
+        addTopic.findViewById(R.id.topicplusbutton).performClick();
+        back(writer, addTopic);
+        type(writer, "又捡到一张");
+        send(writer);
+        runSendService();
+        JSONObject blog = serverBlogs().getJSONObject(0).getJSONObject("blog");
+        assertTrue(blog.getString("content").contains("又捡到一张"));
+        assertEquals("失物招领", blog.getJSONObject("topic").getString("name"));
+    }
+
+    @Test
+    public void mentionFollowedUser() throws Exception {
+        long uid = register("STU002", "乙").getLongValue("userId");
+        MainActivity main = login();
+        assertTrue(NetWork.post(RequestFactotySns.FollowAdd(uid)).isSucc());
+        BlogWriteActivity writer = openWriter(main);
+        type(writer, "你好");
+        writer.findViewById(R.id.chatbox_at).performClick();
+        Activity at = next(writer);
+        final ListView users = (ListView) at.findViewById(R.id.listview);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return users.getChildCount() > 0;
+            }
+        });
+        assertEquals("乙", ((TextView) users.getChildAt(0)).getText().toString());
+        users.performItemClick(users.getChildAt(0), 0, 0);
+        confirm(at);
+        back(writer, at);
+        EditText text = (EditText) writer.findViewById(R.id.blogEditText);
+        String markup = "[a=" + uid + "]@乙[/a]";
+        assertTrue(text.getText().toString().contains(markup));
+        ImageSpan[] chips = text.getText().getSpans(0, text.length(), ImageSpan.class);
+        assertEquals(1, chips.length);
+        assertTrue(chips[0].getDrawable() instanceof MyDrawable);
+        send(writer);
+        runSendService();
+        assertTrue(serverBlogs().getJSONObject(0).getJSONObject("blog").getString("content").contains(markup));
+    }
+
+    @Test
+    public void backWithTextKeepsDraft() {
+        MainActivity main = login();
+        BlogWriteActivity writer = openWriter(main);
+        type(writer, "写了一半");
+        writer.onBackPressed();
+        assertFalse(writer.isFinishing());
+        writer.onBackPressed();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("保存草稿吗？", shadowOf(ask).getMessage().toString());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(writer.isFinishing());
+        writer = openWriter(main);
+        assertEquals("写了一半", ((EditText) writer.findViewById(R.id.blogEditText)).getText().toString());
+    }
+
+    @Test
+    public void refusedTaskStaysInSendBoxAndIsCancelled() throws Exception {
+        MainActivity main = login();
+        BlogWriteActivity writer = openWriter(main);
+        type(writer, "发不出去");
+        send(writer);
+        // the account signs in on another device: this one's session is no longer valid
+        assertTrue(NetWork.post(RequestFactoryUser.Login("STU001", PASSWORD)).isSucc());
+        runSendService();
+        assertEquals(1, DbTask.getInstance().loadAll().size());
+        SendBoxIcon icon = find(main.getWindow().getDecorView(), SendBoxIcon.class);
+        assertEquals(View.VISIBLE, icon.getVisibility());
+        icon.performClick();
+        Activity sendBox = next(main);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView rows = (ListView) sendBox.findViewById(R.id.listview);
+        rows.getChildAt(0).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(rows.getChildAt(0) instanceof Item_Matong);
+        assertEquals(0, DbTask.getInstance().loadAll().size());
+    }
+
+    @Test
+    public void refusesTooLongOrEmptyText() {
+        MainActivity main = login();
+        BlogWriteActivity writer = openWriter(main);
+        type(writer, new String(new char[301]).replace('\0', '字'));
+        send(writer);
+        assertEquals("亲,您的微博字数不能超过300字哦", ShadowToast.getTextOfLatestToast());
+        type(writer, " \n ");
+        send(writer);
+        assertEquals("你还啥都没说呢", ShadowToast.getTextOfLatestToast());
+        assertFalse(writer.isFinishing());
+        assertEquals(0, DbTask.getInstance().loadAll().size());
     }
 
     @Test
