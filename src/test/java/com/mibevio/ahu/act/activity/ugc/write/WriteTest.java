@@ -2,68 +2,69 @@ package com.mibevio.ahu.act.activity.ugc.write;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.text.style.ImageSpan;
-import android.widget.TextView;
-import com.mibevio.ahu.act.activity.commom.at.item.MyDrawable;
-import com.mibevio.ahu.act.item.Item_BlogOperate;
-import com.mibevio.ahu.model.db.DbTask;
-import com.mibevio.ahu.network.requst.RequestFactotySns;
-import com.mibevio.ahu.network.requst.RequestFactoryUser;
-import static org.junit.Assert.assertFalse;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
-import android.provider.MediaStore;
-import android.media.MediaMetadataRetriever;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import android.widget.GridView;
-import com.mibevio.ahu.act.item.Item_Matong;
-import com.mibevio.ahu.act.item.Task_Item;
-import com.mibevio.ahu.act.widget.SendBoxIcon;
-import org.robolectric.shadows.ShadowAlertDialog;
-import java.io.File;
-import java.io.FileOutputStream;
-import java.time.Duration;
-import java.util.Arrays;
-import java.util.List;
-import android.content.Intent;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.text.style.ImageSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.mibevio.ahu.AppTest;
 import com.mibevio.ahu.R;
+import com.mibevio.ahu.act.activity.commom.at.item.MyDrawable;
 import com.mibevio.ahu.act.activity.main.main.MainActivity;
+import com.mibevio.ahu.act.item.Item_BlogOperate;
+import com.mibevio.ahu.act.item.Item_Matong;
+import com.mibevio.ahu.act.item.Task_Item;
 import com.mibevio.ahu.act.widget.ActionBarLayout;
+import com.mibevio.ahu.act.widget.SendBoxIcon;
 import com.mibevio.ahu.component.push2refresh.PullToRefreshListView;
 import com.mibevio.ahu.model.Card;
+import com.mibevio.ahu.model.db.DbTask;
 import com.mibevio.ahu.network.NetWork;
 import com.mibevio.ahu.network.Response;
 import com.mibevio.ahu.network.requst.RequestFactoryUgc;
+import com.mibevio.ahu.network.requst.RequestFactoryUser;
+import com.mibevio.ahu.network.requst.RequestFactotySns;
 import com.mibevio.ahu.service.PostAfterSevice;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,15 +73,11 @@ public class WriteTest extends AppTest {
     /** Registers and logs in through the entrance screen; returns the main screen. */
     private MainActivity login() {
         register("STU001", "甲");
-        final Activity entrance = startApp();
+        Activity entrance = startApp();
         ((EditText) entrance.findViewById(R.id.etAccount)).setText("STU001");
         ((EditText) entrance.findViewById(R.id.etPassword)).setText(PASSWORD);
         entrance.findViewById(R.id.btLogin).performClick();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return entrance.isFinishing();
-            }
-        });
+        waitFinished(entrance);
         return (MainActivity) next(entrance);
     }
 
@@ -295,12 +292,13 @@ public class WriteTest extends AppTest {
     @Test
     public void postVideoUploadsVideoAndThumbnail() throws Exception {
         devicePictures("v.mp4");
-        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).mkdirs();
+        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).mkdirs(); // as on a device
         MainActivity main = login();
+        // an older post still waits in the queue: the video post must publish its own text
         BlogWriteActivity waiting = openWriter(main);
         type(waiting, "排队的文字");
         send(waiting);
-        final BlogWriteActivity writer = openWriter(main);
+        BlogWriteActivity writer = openWriter(main);
         writer.findViewById(R.id.chatbox_image).performClick();
         Activity picker = next(writer);
         pick(picker, 1);
@@ -308,11 +306,7 @@ public class WriteTest extends AppTest {
         back(writer, picker);
         type(writer, "运动会");
         send(writer);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return writer.isFinishing();
-            }
-        });
+        waitFinished(writer);
         final JSONObject blog = serverBlogs().getJSONObject(0).getJSONObject("blog");
         assertTrue(blog.getString("content").contains("运动会"));
         assertEquals(200, status(blog.getString("videoName")));
@@ -331,18 +325,24 @@ public class WriteTest extends AppTest {
         });
     }
 
-    @Test
-    public void forwardPostFromItsCard() throws Exception {
-        JSONObject other = register("STU002", "乙");
-        long source = postAs(other, RequestFactoryUgc.BlogAddWithExt(0L, "", "{\"string\":\"图书馆占座\"}", "[]", "")).getDataLong();
-        final MainActivity main = login();
+    /** The operate bar of the first card in the feed, once the feed has loaded. */
+    private static View firstCardBar(final MainActivity main) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return find(main.getWindow().getDecorView(), Item_BlogOperate.class) != null;
             }
         });
-        find(main.getWindow().getDecorView(), Item_BlogOperate.class).findViewById(R.id.actionbar_trans).performClick();
+        return find(main.getWindow().getDecorView(), Item_BlogOperate.class);
+    }
+
+    @Test
+    public void forwardPostFromItsCard() throws Exception {
+        JSONObject other = register("STU002", "乙");
+        postAs(other, RequestFactoryUgc.BlogAddWithExt(0L, "", "{\"string\":\"图书馆占座\"}", "[]", "")).getDataLong();
+        final MainActivity main = login();
+        View bar = firstCardBar(main);
+        bar.findViewById(R.id.actionbar_trans).performClick();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return shadowOf(main).peekNextStartedActivity() != null;
@@ -379,6 +379,7 @@ public class WriteTest extends AppTest {
         writer = openWriter(main);
         writer.findViewById(R.id.chatbox_topic).performClick();
         Activity addTopic = next(writer);
+        assertFalse(addTopic.findViewById(R.id.topicplusbutton).isEnabled());
         chips.clear();
         addTopic.findViewById(R.id.iused).findViewsWithText(chips, "失物招领", View.FIND_VIEWS_WITH_TEXT);
         chips.get(0).performClick();
@@ -392,13 +393,8 @@ public class WriteTest extends AppTest {
         assertEquals("失物招领", blog.getJSONObject("topic").getString("name"));
     }
 
-    @Test
-    public void mentionFollowedUser() throws Exception {
-        long uid = register("STU002", "乙").getLongValue("userId");
-        MainActivity main = login();
-        assertTrue(NetWork.post(RequestFactotySns.FollowAdd(uid)).isSucc());
-        BlogWriteActivity writer = openWriter(main);
-        type(writer, "你好");
+    /** The @ button, then a tap on the first followed user (checks or unchecks), then confirm. */
+    private static void atFirstUser(BlogWriteActivity writer) {
         writer.findViewById(R.id.chatbox_at).performClick();
         Activity at = next(writer);
         final ListView users = (ListView) at.findViewById(R.id.listview);
@@ -411,8 +407,21 @@ public class WriteTest extends AppTest {
         users.performItemClick(users.getChildAt(0), 0, 0);
         confirm(at);
         back(writer, at);
+    }
+
+    @Test
+    public void mentionFollowedUser() throws Exception {
+        long uid = register("STU002", "乙").getLongValue("userId");
+        MainActivity main = login();
+        assertTrue(NetWork.post(RequestFactotySns.FollowAdd(uid)).isSucc());
+        BlogWriteActivity writer = openWriter(main);
+        type(writer, "你好");
         EditText text = (EditText) writer.findViewById(R.id.blogEditText);
         String markup = "[a=" + uid + "]@乙[/a]";
+        atFirstUser(writer);
+        atFirstUser(writer);
+        assertEquals("你好", text.getText().toString());
+        atFirstUser(writer);
         assertTrue(text.getText().toString().contains(markup));
         ImageSpan[] chips = text.getText().getSpans(0, text.length(), ImageSpan.class);
         assertEquals(1, chips.length);
@@ -422,21 +431,44 @@ public class WriteTest extends AppTest {
         assertTrue(serverBlogs().getJSONObject(0).getJSONObject("blog").getString("content").contains(markup));
     }
 
-    @Test
-    public void backWithTextKeepsDraft() {
-        MainActivity main = login();
-        BlogWriteActivity writer = openWriter(main);
-        type(writer, "写了一半");
+    /** Back twice (the first closes the hot-topic panel), then an answer to "keep a draft?". */
+    private static void backAnswering(BlogWriteActivity writer, int button) {
         writer.onBackPressed();
         assertFalse(writer.isFinishing());
         writer.onBackPressed();
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("保存草稿吗？", shadowOf(ask).getMessage().toString());
-        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ask.getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(writer.isFinishing());
+    }
+
+    @Test
+    public void backWithTextKeepsDraft() {
+        MainActivity main = login();
+        BlogWriteActivity writer = openWriter(main);
+        type(writer, "写了一半");
+        backAnswering(writer, DialogInterface.BUTTON_POSITIVE);
         writer = openWriter(main);
         assertEquals("写了一半", ((EditText) writer.findViewById(R.id.blogEditText)).getText().toString());
+        backAnswering(writer, DialogInterface.BUTTON_NEGATIVE);
+        assertEquals("", ((EditText) openWriter(main).findViewById(R.id.blogEditText)).getText().toString());
+    }
+
+    @Test
+    public void forwardOfDeletedPostShowsServerTip() {
+        JSONObject other = register("STU002", "乙");
+        long source = postAs(other, RequestFactoryUgc.BlogAddWithExt(0L, "", "{\"string\":\"马上删\"}", "[]", "")).getDataLong();
+        final MainActivity main = login();
+        View bar = firstCardBar(main);
+        assertTrue(postAs(other, RequestFactoryUgc.BlogDelete(source)).isSucc());
+        bar.findViewById(R.id.actionbar_trans).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "微博不存在".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test
