@@ -69,18 +69,18 @@ public abstract class AppTest {
         TestServer.startOrReset(Uri.parse(base).getPort());
     }
 
-    /** Lets the requests that the test started answer within it, as they would while the app runs. */
+    /**
+     * Lets the requests that the test started finish before the next test, which would otherwise get
+     * their answers; the answers themselves go with the test's main looper.
+     */
     @After
     public void settle() throws Exception {
         Field field = ThreadUtil.class.getDeclaredField("pool");
         field.setAccessible(true);
-        final ThreadPoolExecutor pool = (ThreadPoolExecutor) field.get(null);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return pool.getActiveCount() == 0;
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) field.get(null);
+        long end = System.currentTimeMillis() + 15000;
+        while (pool.getActiveCount() > 0 && System.currentTimeMillis() < end)
+            Thread.sleep(20);
     }
 
     /** Runs the main looper until the condition holds: replies come from worker threads. */
