@@ -35,14 +35,15 @@ public class Presenter extends NewBasePresenter<IView> {
 
 	public void runRefresh(final boolean isMore, boolean forceNet) {
 		// On an empty list, first fill from the cached last response so something shows before the
-		// network answers. A cached page with fewer than 10 items means nothing more to load.
+		// network answers. Nothing cached and nothing forced means no request and nothing more to
+		// load; otherwise the page that comes back decides.
 		if(mDataList.size() == 0){
 			//从缓存读取
 			String message = SpUtil.loadString(SpKey.BLOG_MSG_LIST_STRING);
 			List<BlogMsg> message_local = JsonUtil.string2List(message, BlogMsg.class);
 			mDataList.addAll(message_local);
 			getView().notifyDataChanged();
-			if(message_local.size() < 10 ){
+			if(mDataList.size() == 0 && !forceNet){
 				getView().showNoMoreData("没有更多消息了");
 			}
 		}
