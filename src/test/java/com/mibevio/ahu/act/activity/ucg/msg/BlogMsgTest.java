@@ -1,7 +1,6 @@
 package com.mibevio.ahu.act.activity.ucg.msg;
 
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,10 +17,8 @@ import com.mibevio.ahu.network.requst.RequestFactoryUgc;
 import com.mibevio.ahu.util.UnreadUtil;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 public class BlogMsgTest extends PostSteps {
 
@@ -86,7 +83,7 @@ public class BlogMsgTest extends PostSteps {
         waitRows(list(box), 1);
         box.finish();
 
-        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(RuntimeEnvironment.getApplication().CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        offline(true);
         BlogMsgActivity again = openBox(main);
         idle(500);
         assertEquals("赞了你的微博", text(row(list(again), 0), R.id.tvType));

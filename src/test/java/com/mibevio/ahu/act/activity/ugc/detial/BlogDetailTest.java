@@ -71,7 +71,9 @@ public class BlogDetailTest extends PostSteps {
         assertEquals(quiet, other.presenter.getBlogId());
         idle(500);
         View status = row(other.getListView(), 1);
-        assertEquals(View.VISIBLE, status.findViewById(R.id.ivAsction).getVisibility());
+        ImageView action = (ImageView) status.findViewById(R.id.ivAsction);
+        assertEquals(View.VISIBLE, action.getVisibility());
+        assertEquals(R.drawable.icon_no_data, shadowOf(action.getDrawable()).getCreatedFromResId());
         assertEquals(View.GONE, status.findViewById(R.id.tvNoMoreData).getVisibility());
     }
 
@@ -118,7 +120,7 @@ public class BlogDetailTest extends PostSteps {
         waitRows(list, 4);
         assertTrue(send.isEnabled());
         assertEquals("", et.getText().toString());
-        assertEquals(2, detail.presenter.getBlogData().getCommentCount());
+        assertTrue(text(row(list, 0), R.id.actionbar_lookcount).endsWith("评论2"));
         assertEquals("我来评论", text(row(list, 2), R.id.tvCmt));
 
         row(list, 1).performClick();
@@ -249,5 +251,45 @@ public class BlogDetailTest extends PostSteps {
         card.findViewById(R.id.actionbar_download).performClick();
         ShadowDownloadManager downloads = shadowOf((DownloadManager) detail.getSystemService(Context.DOWNLOAD_SERVICE));
         assertEquals(1, downloads.getRequestCount());
+    }
+
+    @Test
+    public void refusedCommentKeepsItsText() {
+        JSONObject b = register("STU002", "乙");
+        register("STU001", "甲");
+        long id = post(b, "马上删", "");
+        MainActivity main = login("STU001");
+        BlogDetialActivity detail = tap(main, row(feed(main, 1), 0));
+        waitRows(detail.getListView(), 2);
+        postAs(b, RequestFactoryUgc.BlogDelete(id));
+        EditText et = detail.getCommentBox().getEditText();
+        final View send = detail.getCommentBox().findViewById(R.id.mtvSend);
+        et.setText("还在吗");
+        send.performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return send.isEnabled();
+            }
+        });
+        assertEquals("微博不存在", ShadowToast.getTextOfLatestToast());
+        assertEquals("还在吗", et.getText().toString());
+        assertEquals(2, rows(detail.getListView()));
+    }
+
+    @Test
+    public void commentsThatFailToLoadCanBeRetried() {
+        JSONObject b = register("STU002", "乙");
+        register("STU001", "甲");
+        comment(b, post(b, "有评论", ""), 0, "一楼");
+        MainActivity main = login("STU001");
+        ListView feed = feed(main, 1);
+        offline(true);
+        BlogDetialActivity detail = tap(main, row(feed, 0));
+        idle(500);
+        ImageView retry = (ImageView) row(detail.getListView(), 1).findViewById(R.id.ivAsction);
+        assertEquals(R.drawable.icon_network_error, shadowOf(retry.getDrawable()).getCreatedFromResId());
+        offline(false);
+        retry.performClick();
+        waitRows(detail.getListView(), 3);
     }
 }

@@ -1,6 +1,9 @@
 package com.mibevio.ahu.act.activity.ugc.detial;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -22,6 +25,7 @@ import com.mibevio.ahu.network.requst.RequestFactoryUgc;
 import com.mibevio.ahu.util.SpUtil;
 
 import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -116,6 +120,15 @@ public abstract class PostSteps extends AppTest {
     /** Lets the main looper's clock run on, for delayed posts and layout. */
     protected static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private static NetworkInfo network;
+
+    /** Takes the device off the network, or puts it back. */
+    protected static void offline(boolean off) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (off) network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(off ? null : network);
     }
 
     /** Another user posts; returns the post's id. */
