@@ -42,7 +42,7 @@ public class Item_BlogSPOperate extends FrameLayout {
     private Blog blog;
     private DownloadManager downloadManager;
     private CompleteReceiver completeReceiver;
-    private long reference;
+    private long reference = -1;
     private boolean isOuter;
 
     public Item_BlogSPOperate(Context context) {
@@ -292,7 +292,9 @@ public class Item_BlogSPOperate extends FrameLayout {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if (action.equals(DownloadManager.ACTION_DOWNLOAD_COMPLETE)) {
+            // Every card registers a receiver; only the one that queued this download answers.
+            if (action.equals(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                    && intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) == reference) {
                 AlertDialog alertDialog = new AlertDialog.Builder(getContext())
                         .setTitle("视频下载完成!")
                         .setMessage("已下载至:" + "Android" + Environment.getDataDirectory() + "/" + getContext().getPackageName() + "/files/" + Environment.DIRECTORY_DOWNLOADS+"/"+blog.getVideoName()+".mp4")

@@ -6,6 +6,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -26,7 +27,6 @@ import com.mibevio.ahu.network.requst.RequestFactoryUgc;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -249,8 +249,15 @@ public class BlogDetailTest extends PostSteps {
         assertEquals(JZVideoPlayer.CURRENT_STATE_PREPARING, player.currentState);
 
         card.findViewById(R.id.actionbar_download).performClick();
-        ShadowDownloadManager downloads = shadowOf((DownloadManager) detail.getSystemService(Context.DOWNLOAD_SERVICE));
-        assertEquals(1, downloads.getRequestCount());
+        DownloadManager downloads = (DownloadManager) detail.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(1, shadowOf(downloads).getRequestCount());
+        Cursor done = downloads.query(new DownloadManager.Query());
+        done.moveToFirst();
+        int shown = ShadowDialog.getShownDialogs().size();
+        detail.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, done.getLong(done.getColumnIndex(DownloadManager.COLUMN_ID))));
+        idle(10);
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
     }
 
     @Test
