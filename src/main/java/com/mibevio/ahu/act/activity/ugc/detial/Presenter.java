@@ -257,6 +257,8 @@ public class Presenter extends NewBasePresenter<IView> {
 
             @Override
             public void onError(Response response, String tip) {
+                // The status row leaves "loading" for the error icon that retries.
+                getView().notifyDataChanged();
             }
 
             @Override

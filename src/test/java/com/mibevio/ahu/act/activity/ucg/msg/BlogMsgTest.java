@@ -85,7 +85,6 @@ public class BlogMsgTest extends PostSteps {
 
         offline(true);
         BlogMsgActivity again = openBox(main);
-        idle(500);
         assertEquals("赞了你的微博", text(row(list(again), 0), R.id.tvType));
     }
 }

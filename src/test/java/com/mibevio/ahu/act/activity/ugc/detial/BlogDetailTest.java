@@ -29,8 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
-
 import cn.jzvd.JZVideoPlayer;
 import cn.jzvd.JZVideoPlayerStandard;
 
@@ -69,12 +67,9 @@ public class BlogDetailTest extends PostSteps {
 
         BlogDetialActivity other = tap(main, row(feed, 1));
         assertEquals(quiet, other.presenter.getBlogId());
-        idle(500);
-        View status = row(other.getListView(), 1);
-        ImageView action = (ImageView) status.findViewById(R.id.ivAsction);
-        assertEquals(View.VISIBLE, action.getVisibility());
+        ImageView action = (ImageView) waitShown(other.getListView(), 1, R.id.ivAsction);
         assertEquals(R.drawable.icon_no_data, shadowOf(action.getDrawable()).getCreatedFromResId());
-        assertEquals(View.GONE, status.findViewById(R.id.tvNoMoreData).getVisibility());
+        assertEquals(View.GONE, row(other.getListView(), 1).findViewById(R.id.tvNoMoreData).getVisibility());
     }
 
     @Test
@@ -87,7 +82,7 @@ public class BlogDetailTest extends PostSteps {
         postAs(b, RequestFactoryUgc.BlogAddWithExt(id, ext, content("转发"), "[]", ""));
         MainActivity main = login("STU001");
         ListView feed = feed(main, 2);
-        final BlogDetialActivity detail = tap(main, row(feed, 0).findViewById(R.id.new_blog_share));
+        BlogDetialActivity detail = tap(main, row(feed, 0).findViewById(R.id.new_blog_share));
         waitRows(detail.getListView(), 3);
         assertEquals(1, detail.presenter.getBlogData().getBrowseCount());
         assertEquals("原文", detail.presenter.getBlogData().getRealContent());
@@ -100,13 +95,15 @@ public class BlogDetailTest extends PostSteps {
         JSONObject b = register("STU002", "乙");
         JSONObject c = register("STU003", "丙");
         register("STU001", "甲");
-        final long id = post(b, "求评论", "");
+        long id = post(b, "求评论", "");
         comment(c, id, 0, "沙发");
         MainActivity main = login("STU001");
-        final BlogDetialActivity detail = tap(main, row(feed(main, 1), 0));
-        final ListView list = detail.getListView();
+        BlogDetialActivity detail = tap(main, row(feed(main, 1), 0).findViewById(R.id.actionbar_comment));
+        ListView list = detail.getListView();
         waitRows(list, 3);
+        assertEquals(View.VISIBLE, detail.getCommentBox().getVisibility());
         EditText et = detail.getCommentBox().getEditText();
+        assertEquals("回复乙", et.getHint().toString());
         View send = detail.getCommentBox().findViewById(R.id.mtvSend);
 
         et.setText("  ");
@@ -140,39 +137,26 @@ public class BlogDetailTest extends PostSteps {
     public void likeAndUnlikeFromTheCard() {
         JSONObject b = register("STU002", "乙");
         register("STU001", "甲");
-        final long id = post(b, "点赞", "");
+        long id = post(b, "点赞", "");
         MainActivity main = login("STU001");
         ListView feed = feed(main, 1);
-        final View card = row(feed, 0);
+        View card = row(feed, 0);
         ImageView like = (ImageView) card.findViewById(R.id.actionbar_like);
-        final TextView counts = (TextView) card.findViewById(R.id.actionbar_lookcount);
+        TextView counts = (TextView) card.findViewById(R.id.actionbar_lookcount);
 
         like.performClick();
         assertEquals("浏览0 赞1 评论0", counts.getText().toString());
         assertEquals(R.mipmap.icon_blogcard_like_pressed, shadowOf(like.getDrawable()).getCreatedFromResId());
-        final JSONObject b2 = b;
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return onServer(b2, id).getIntValue("zanCount") == 1;
-            }
-        });
+        waitFor(() -> onServer(b, id).getIntValue("zanCount") == 1);
 
         like.performClick();
         assertEquals("浏览0 赞0 评论0", counts.getText().toString());
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return onServer(b2, id).getIntValue("zanCount") == 0;
-            }
-        });
+        waitFor(() -> onServer(b, id).getIntValue("zanCount") == 0);
 
         postAs(b, RequestFactoryUgc.BlogDelete(id));
         like.performClick();
         assertEquals("浏览0 赞1 评论0", counts.getText().toString());
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return counts.getText().toString().equals("浏览0 赞0 评论0");
-            }
-        });
+        waitFor(() -> counts.getText().toString().equals("浏览0 赞0 评论0"));
         assertEquals(R.mipmap.icon_blogcard_like_normal, shadowOf(like.getDrawable()).getCreatedFromResId());
     }
 
@@ -187,15 +171,11 @@ public class BlogDetailTest extends PostSteps {
         TopicDetialActivity topic = tap(main, row(feed, 0).findViewById(R.id.content_topic));
         ListView topicList = ((PullToRefreshListView) topic.findViewById(R.id.listview)).getRefreshableView();
         waitRows(topicList, 3);
-        final BlogDetialActivity detail = tap(topic, row(topicList, 1));
+        BlogDetialActivity detail = tap(topic, row(topicList, 1));
         waitRows(detail.getListView(), 2);
         detail.findViewById(R.id.iv_right).performClick();
         menu().findViewById(R.id.delete).performClick();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return detail.isFinishing();
-            }
-        });
+        waitFor(() -> detail.isFinishing());
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertNull(onServer(b, mine));
         assertEquals(1, rows(feed));
@@ -270,14 +250,10 @@ public class BlogDetailTest extends PostSteps {
         waitRows(detail.getListView(), 2);
         postAs(b, RequestFactoryUgc.BlogDelete(id));
         EditText et = detail.getCommentBox().getEditText();
-        final View send = detail.getCommentBox().findViewById(R.id.mtvSend);
+        View send = detail.getCommentBox().findViewById(R.id.mtvSend);
         et.setText("还在吗");
         send.performClick();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return send.isEnabled();
-            }
-        });
+        waitFor(() -> send.isEnabled());
         assertEquals("微博不存在", ShadowToast.getTextOfLatestToast());
         assertEquals("还在吗", et.getText().toString());
         assertEquals(2, rows(detail.getListView()));
@@ -292,8 +268,7 @@ public class BlogDetailTest extends PostSteps {
         ListView feed = feed(main, 1);
         offline(true);
         BlogDetialActivity detail = tap(main, row(feed, 0));
-        idle(500);
-        ImageView retry = (ImageView) row(detail.getListView(), 1).findViewById(R.id.ivAsction);
+        ImageView retry = (ImageView) waitShown(detail.getListView(), 1, R.id.ivAsction);
         assertEquals(R.drawable.icon_network_error, shadowOf(retry.getDrawable()).getCreatedFromResId());
         offline(false);
         retry.performClick();

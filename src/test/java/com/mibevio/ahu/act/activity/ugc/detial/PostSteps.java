@@ -28,7 +28,6 @@ import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,15 +44,11 @@ public abstract class PostSteps extends AppTest {
 
     /** Logs in a registered account from the launcher; returns the main screen (square tab in front). */
     protected static MainActivity login(String account) {
-        final Activity entrance = startApp();
+        Activity entrance = startApp();
         ((EditText) entrance.findViewById(R.id.etAccount)).setText(account);
         ((EditText) entrance.findViewById(R.id.etPassword)).setText(PASSWORD);
         entrance.findViewById(R.id.btLogin).performClick();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return entrance.isFinishing();
-            }
-        });
+        waitFor(() -> entrance.isFinishing());
         return (MainActivity) next(entrance);
     }
 
@@ -71,12 +66,10 @@ public abstract class PostSteps extends AppTest {
     }
 
     /** Waits until the list shows the given number of rows (its own footers aside). */
-    protected static void waitRows(final ListView list, final int rows) {
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                idle(50);
-                return rows(list) == rows;
-            }
+    protected static void waitRows(ListView list, int rows) {
+        waitFor(() -> {
+            idle(50);
+            return rows(list) == rows;
         });
     }
 
@@ -89,6 +82,12 @@ public abstract class PostSteps extends AppTest {
         list.setSelection(position);
         idle(50);
         return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    /** Waits until the row at the position shows the view with the id; returns that view. */
+    protected static View waitShown(ListView list, int position, int id) {
+        waitFor(() -> row(list, position).findViewById(id).getVisibility() == View.VISIBLE);
+        return row(list, position).findViewById(id);
     }
 
     /** Scrolls to the end of the list and lets go, which asks for more. */
