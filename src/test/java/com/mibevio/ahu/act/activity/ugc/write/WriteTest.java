@@ -367,9 +367,14 @@ public class WriteTest extends AppTest {
         postAs(other, RequestFactoryUgc.BlogAddWithExt(0L, "", "{\"string\":\"捡到一卡通\"}", "[]", "失物招领"));
         MainActivity main = login();
         BlogWriteActivity writer = openWriter(main);
-        shadowOf(Looper.getMainLooper()).idle();
-        ArrayList<View> chips = new ArrayList<View>();
-        writer.findViewById(R.id.write_topic_panel).findViewsWithText(chips, "失物招领", View.FIND_VIEWS_WITH_TEXT);
+        final View panel = writer.findViewById(R.id.write_topic_panel);
+        final ArrayList<View> chips = new ArrayList<View>();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                panel.findViewsWithText(chips, "失物招领", View.FIND_VIEWS_WITH_TEXT);
+                return !chips.isEmpty();
+            }
+        });
         chips.get(0).performClick();
         type(writer, "谁的卡");
         send(writer);
