@@ -9,22 +9,18 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.mibevio.ahu.AppTest;
+import com.mibevio.ahu.SignedInTest;
 import com.mibevio.ahu.R;
-import com.mibevio.ahu.UserManager;
 import com.mibevio.ahu.act.activity.main.main.MainActivity;
 import com.mibevio.ahu.act.activity.main.square.SquareFragment;
 import com.mibevio.ahu.component.push2refresh.PullToRefreshListView;
 import com.mibevio.ahu.network.Response;
 import com.mibevio.ahu.network.requst.RequestFactoryUgc;
-import com.mibevio.ahu.util.SpUtil;
 
-import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
@@ -33,24 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Steps the post tests share: log in from the launcher, see the feed, tap rows, post as another user. */
-public abstract class PostSteps extends AppTest {
-
-    /** Each test is a fresh install: the app's statics outlive the test that signed in. */
-    @Before
-    public void signedOut() {
-        SpUtil.clearUserSp();
-        UserManager.clearSelf();
-    }
-
-    /** Logs in a registered account from the launcher; returns the main screen (square tab in front). */
-    protected static MainActivity login(String account) {
-        Activity entrance = startApp();
-        ((EditText) entrance.findViewById(R.id.etAccount)).setText(account);
-        ((EditText) entrance.findViewById(R.id.etPassword)).setText(PASSWORD);
-        entrance.findViewById(R.id.btLogin).performClick();
-        waitFor(() -> entrance.isFinishing());
-        return (MainActivity) next(entrance);
-    }
+public abstract class PostSteps extends SignedInTest {
 
     protected static SquareFragment square(MainActivity main) {
         for (Fragment f : main.getSupportFragmentManager().getFragments())
