@@ -1,5 +1,5 @@
 // Stand-in for the app's API server (not available): app configuration, versions, the start-up
-// ad, the tool list, headlines and organisations' forms, from the seed and the stored users.
+// ad, the tool list, the discover banners, headlines and organisations' forms, from the seed and the stored users.
 package server;
 
 import com.alibaba.fastjson.JSON;
@@ -13,6 +13,7 @@ class GeneralArea {
         server.route("app/version/list", false, GeneralArea::versions);
         server.route("jumpscreen/list", true, (c, s) -> s.seed.getJSONArray("jumpScreens"));
         server.route("service/my/list", true, (c, s) -> s.seed.getJSONArray("services"));
+        server.route("banner/list", true, (c, s) -> s.seed.getJSONArray("banners"));
         server.route("headline/article", true, GeneralArea::headlines);
         server.route("form/list", true, GeneralArea::forms);
     }

@@ -47,7 +47,6 @@ public class DiscoverFragment extends NewBaseFragment {
         super.onActivityCreated(savedInstanceState);
         actionbar.setTittle("发现");
         adapter = new DiscoverAdapter(getActivity());
-        // 服务器没有下发横幅的接口，横幅一栏为空
         adapter.setBannerList(new ArrayList<Banner>());
         updateToolList(SpUtil.loadString(SpKey.DISCOVER_TOOL_LIST));
         listview.setAdapter(adapter);
@@ -67,6 +66,21 @@ public class DiscoverFragment extends NewBaseFragment {
                 SpUtil.saveString(SpKey.DISCOVER_TOOL_LIST, response.getDataString());
                 updateToolList(response.getDataString());
                 AppManager.getOtto().post(new UnreadCountUpdateEvent());
+            }
+        });
+        NetWork.post(RequestFactoryService.BannerListGet(), new Handler(), new Callback() {
+            @Override
+            public void onCommon(Response response, String tip) {
+            }
+
+            @Override
+            public void onError(Response response, String tip) {
+            }
+
+            @Override
+            public void onSuccess(Response response, String tip) {
+                adapter.setBannerList(JsonUtil.string2List(response.getDataString(), Banner.class));
+                adapter.notifyDataSetChanged();
             }
         });
     }
