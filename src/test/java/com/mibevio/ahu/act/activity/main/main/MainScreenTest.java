@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.security.Permission;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -52,6 +53,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MainScreenTest extends AppTest {
@@ -265,14 +267,32 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
-    public void firstBackShowsToast() throws Exception {
+    public void backOnceShowsToastTwiceLeaves() throws Exception {
         MainActivity main = SignIn.main("STU309");
         main.onBackPressed();
         assertEquals("再按一次退出口袋小安", ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
+        // the second back within two seconds ends the process: stopped here at System.exit
+        SecurityManager system = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            public void checkPermission(Permission permission) {
+            }
+
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            main.onBackPressed();
+            fail("the app did not exit");
+        } catch (SecurityException e) {
+            assertEquals("exit 0", e.getMessage());
+        } finally {
+            System.setSecurityManager(system);
+        }
+        assertTrue(main.isFinishing());
         final Field isExit = MainActivity.class.getDeclaredField("isExit");
         isExit.setAccessible(true);
-        assertTrue(isExit.getBoolean(null));
         waitFor(new Callable<Boolean>() {
             public Boolean call() throws Exception {
                 return !isExit.getBoolean(null);
