@@ -54,6 +54,7 @@ public abstract class AppTest {
             {"com.mibevio.ahu.model.db.DbCourse", "instance"},
             {"com.mibevio.ahu.act.activity.commom.sendbox.Presenter", "taskList"},
             {"com.mibevio.ahu.component.imim.HXHelper", "instance"},
+            {"com.mibevio.ahu.component.getui.GTNotifier", "me"},
     };
 
     @Before
@@ -110,6 +111,19 @@ public abstract class AppTest {
         request.getMap().put("uid", user.getString("userId"));
         request.getMap().put("skey", user.getString("skey"));
         return NetWork.post(request);
+    }
+
+    /** The push service hands the app a message of that type, as its SDK does: a broadcast to GeTuiReceiver. */
+    public static void push(String type, String dourl) {
+        JSONObject payload = new JSONObject();
+        payload.put("type", type);
+        payload.put("title", "新消息");
+        payload.put("ticker", "新消息");
+        payload.put("content", "有人回应了你");
+        payload.put("dourl", dourl);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.igexin.sdk.action.YOUR_GETUI_APP_ID")
+                .putExtra("action", 10001).putExtra("payload", payload.toJSONString().getBytes()));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Starts the app at its launcher; returns the screen the launcher opened. */

@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.mibevio.ahu.AppManager;
 import com.mibevio.ahu.act.event.UnreadCountUpdateEvent;
 import com.mibevio.ahu.util.JsonUtil;
+import com.mibevio.ahu.util.UnreadUtil;
 
 public class GeTuiReceiver extends BroadcastReceiver {
 
@@ -30,7 +31,16 @@ public class GeTuiReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 
-		intent.getExtras();
+		// The push SDK hands a pushed message over as action 10001 (its GET_MSG_DATA), with the
+		// message's bytes under "payload"; a message-box message (type "0" to "9") raises the count.
+		if (intent.getIntExtra("action", 0) == 10001) {
+			String payload = new String(intent.getByteArrayExtra("payload"));
+			GTNotifier.getInstance().onNewMsg(payload);
+			if (getType(payload).matches("[0-9]")) {
+				UnreadUtil.saveDynamicMsgUnreadCount(UnreadUtil.loadDynamicMsgUnreadCount() + 1);
+				handler.sendEmptyMessage(1);
+			}
+		}
 
 	}
 

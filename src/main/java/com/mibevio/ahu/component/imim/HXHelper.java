@@ -75,7 +75,9 @@ public class HXHelper {
         }, new EMNotifierEvent.Event[]{EMNotifierEvent.Event.EventNewMessage});
     }
 
+    /** 聊天页面打开时，新消息提示重新计数 */
     public void pushActivity(Activity activity) {
+        getNotifier().reset();
         if (!activityList.contains(activity)) {
             activityList.add(activity);
         }

@@ -146,6 +146,10 @@ public class ChatTest extends AppTest {
 
     /** The other user sends a text through the server, to me ("Chat") or to a course group. */
     private void otherSends(String chatType, String to, String text) {
+        sends(other, chatType, to, text);
+    }
+
+    private void sends(JSONObject from, String chatType, String to, String text) {
         Map<String, String> map = new HashMap<>();
         map.put("msgId", UUID.randomUUID().toString());
         map.put("chatType", chatType);
@@ -153,7 +157,7 @@ public class ChatTest extends AppTest {
         map.put("type", "TXT");
         map.put("text", text);
         map.put("attrs", "{}");
-        assertTrue(postAs(other, new Request(RequestFactoryChat.ChatServer() + "chat/send", map, HttpEncrypt.TK)).isSucc());
+        assertTrue(postAs(from, new Request(RequestFactoryChat.ChatServer() + "chat/send", map, HttpEncrypt.TK)).isSucc());
     }
 
     /** What the other user's conversations hold, as the server gives them to that user: texts, or types. */
@@ -247,18 +251,7 @@ public class ChatTest extends AppTest {
         login();
         background();
         otherSends("Chat", me.getString("userId"), "来了");
-        final NotificationManager nm = (NotificationManager) F.AppContext.getSystemService(Context.NOTIFICATION_SERVICE);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return shadowOf(nm).getAllNotifications().size() == 1;
-            }
-        });
-        Notification notice = shadowOf(nm).getAllNotifications().get(0);
-        assertEquals("来了", shadowOf(notice).getContentText().toString());
-        ActivityController<? extends Activity> tapped = Robolectric.buildActivity(ChatActivity.class,
-                shadowOf(notice.contentIntent).getSavedIntent()).setup();
-        started.add(tapped);
-        final Activity chat = tapped.get();
+        final Activity chat = tapNotice("来了");
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return "乙".equals(title(chat)) && bubbles(chat).size() == 1;
@@ -274,7 +267,52 @@ public class ChatTest extends AppTest {
             }
         });
         assertEquals("还在吗", text(bubbles(chat).get(1), R.id.tvContent));
-        assertEquals(1, shadowOf(nm).getAllNotifications().size());
+        assertEquals(0, shadowOf((NotificationManager) chat.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().size());
+    }
+
+    /** Waits for the one notice, showing that text, and taps it; returns the screen it opens. */
+    private Activity tapNotice(final String text) {
+        final NotificationManager nm = (NotificationManager) F.AppContext.getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                List<Notification> all = shadowOf(nm).getAllNotifications();
+                return all.size() == 1 && text.equals(shadowOf(all.get(0)).getContentText().toString());
+            }
+        });
+        Intent intent = shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        ActivityController<? extends Activity> tapped;
+        try {
+            tapped = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        started.add(tapped);
+        return tapped.get();
+    }
+
+    @Test
+    public void chatNoticesCountAfreshOnceAChatIsRead() {
+        users();
+        JSONObject third = register("STU003", "丙");
+        login();
+        background();
+        otherSends("Chat", me.getString("userId"), "一");
+        otherSends("Chat", me.getString("userId"), "二");
+        final Activity read = tapNotice("二");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return bubbles(read).size() == 2;
+            }
+        });
+        background();
+        sends(third, "Chat", me.getString("userId"), "我是丙");
+        final Activity chat = tapNotice("我是丙");
+        assertTrue(chat instanceof ChatActivity);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "丙".equals(title(chat));
+            }
+        });
     }
 
     /** The microphone: a recording leaves sound in the recorder's output file. */

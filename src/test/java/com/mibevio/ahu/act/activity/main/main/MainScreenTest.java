@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
@@ -33,6 +34,8 @@ import com.mibevio.ahu.network.requst.RequestFactoryUgc;
 import com.mibevio.ahu.util.SpUtil;
 import com.mibevio.ahu.util.ThreadUtil;
 import com.mibevio.ahu.util.UnreadUtil;
+import com.tencent.TIMManager;
+import com.yanzhenjie.permission.PermissionActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -51,6 +54,7 @@ import server.TestServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -157,7 +161,7 @@ public class MainScreenTest extends AppTest {
     @Test
     public void badgesFollowStoredCounts() {
         MainActivity main = SignIn.main("STU303");
-        UnreadUtil.saveDynamicMsgUnreadCount(2);
+        push("2", "");
         SpUtil.saveString(SpKey.DISCOVER_TOOL_LIST, "[{\"serviceId\":1,\"version\":1}]");
         SpUtil.saveString(SpKey.MINE_TOOL_LIST, "[{\"serviceId\":1,\"version\":1}]");
         SpUtil.saveLong(SpKey.TOOL_CLICKED_VERSION_.setAppend("1"), 0);
@@ -232,6 +236,41 @@ public class MainScreenTest extends AppTest {
             assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
             menu.dismiss();
         }
+    }
+
+    @Test
+    public void cameraEntryWithoutPermissionOpensThePermissionScreen() {
+        MainActivity main = SignIn.main("STU310");
+        main.getMainLayout().getChildAt(2).performClick();
+        shown(PopDialog.class).findViewById(R.id.ll_2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent asked = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PermissionActivity.class.getName(), asked.getComponent().getClassName());
+        assertNotNull(main.getPackageManager().resolveActivity(asked, 0));
+    }
+
+    @Test
+    public void imForcedOfflineLeadsToLogin() {
+        MainActivity main = SignIn.main("STU311");
+        TIMManager.getInstance().getUserStatusListener().onForceOffline();
+        AlertDialog dialog = shown(AlertDialog.class);
+        assertEquals("您的账号已在其他设备登录，请重新登录！", ((TextView) dialog.findViewById(R.id.alertTitle)).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(next(main) instanceof EntranceActivity);
+        assertEquals(0L, (long) UserManager.loadUid());
+    }
+
+    @Test
+    public void imExpiredSignatureLeadsToLogin() {
+        MainActivity main = SignIn.main("STU312");
+        TIMManager.getInstance().getUserStatusListener().onUserSigExpired();
+        AlertDialog dialog = shown(AlertDialog.class);
+        assertEquals(main.getString(R.string.tls_expire), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.isFinishing());
+        assertTrue(next(main) instanceof EntranceActivity);
     }
 
     @Test

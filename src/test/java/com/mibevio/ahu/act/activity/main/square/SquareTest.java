@@ -33,7 +33,6 @@ import com.mibevio.ahu.act.activity.ucg.topic.TopicDetialActivity;
 import com.mibevio.ahu.act.activity.ugc.detial.BlogDetialActivity;
 import com.mibevio.ahu.act.activity.user.homepage.Act_PersonPage;
 import com.mibevio.ahu.act.event.PostLaterUpdateEvent;
-import com.mibevio.ahu.act.event.UnreadCountUpdateEvent;
 import com.mibevio.ahu.act.item.Item_Blog;
 import com.mibevio.ahu.act.listener.BlogDetialSPActivity;
 import com.mibevio.ahu.act.widget.ActionBarLayout;
@@ -47,7 +46,6 @@ import com.mibevio.ahu.model.Card;
 import com.mibevio.ahu.network.NetWork;
 import com.mibevio.ahu.network.requst.RequestFactoryUgc;
 import com.mibevio.ahu.util.StringUtil;
-import com.mibevio.ahu.util.UnreadUtil;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -347,8 +345,7 @@ public class SquareTest extends AppTest {
         IconWithRedot msgBox = (IconWithRedot) bar.getLeftOperateButtonList().get(1);
         View dot = msgBox.getChildAt(1);
         assertEquals(View.GONE, dot.getVisibility());
-        UnreadUtil.saveDynamicMsgUnreadCount(2); // the count a message push leaves (push is a stand-in here)
-        AppManager.getOtto().post(new UnreadCountUpdateEvent());
+        push("2", "");
         assertEquals(View.VISIBLE, dot.getVisibility());
         msgBox.performClick();
         assertEquals(BlogMsgActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
