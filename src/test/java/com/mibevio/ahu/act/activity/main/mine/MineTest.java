@@ -75,7 +75,7 @@ public class MineTest extends SignedInTest {
         assertEquals("1", ((TextView) mine.findViewById(R.id.tvBlogNum)).getText().toString());
         // the server's tools, then the local groups
         for (String name : new String[]{"棒棒糖", "我的话题", "课程表", "收藏", "话题"})
-            assertNotNull(name, findText(mine, name));
+            waitForText(mine, name);
 
         postAs(register("STU003", "丙"), RequestFactotySns.FollowAdd(me.getLong("userId")));
         pull(mine.findViewById(R.id.ptrListView), 400);
