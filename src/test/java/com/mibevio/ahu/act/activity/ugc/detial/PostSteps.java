@@ -69,8 +69,12 @@ public abstract class PostSteps extends SignedInTest {
         return row(list, position).findViewById(id);
     }
 
-    /** Scrolls to the end of the list and lets go, which asks for more. */
+    /** Once the pull-down spinner is gone, scrolls to the end of the list and lets go, which asks for more. */
     protected static void scrollToEnd(PullToRefreshListView ptr) {
+        waitFor(() -> {
+            idle(50);
+            return ptr.getChildAt(0).getLayoutParams().height == 0;
+        });
         ListView list = ptr.getRefreshableView();
         list.setSelection(list.getHeaderViewsCount() + rows(list) - 1);
         idle(50);
