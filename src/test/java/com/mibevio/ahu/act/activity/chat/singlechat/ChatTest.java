@@ -487,7 +487,11 @@ public class ChatTest extends AppTest {
         MainActivity main = login();
         waitForBadge(main);
         final ListView lv = chatTabList(main, 2);
-        assertEquals("高等数学", text(lv.getChildAt(0), R.id.tvName));
+        waitFor(new Callable<Boolean>() { // the course's name comes with the course list
+            public Boolean call() {
+                return "高等数学".equals(text(lv.getChildAt(0), R.id.tvName));
+            }
+        });
         assertEquals("1", text(lv.getChildAt(0), R.id.tvUnread));
         assertEquals("乙", text(lv.getChildAt(1), R.id.tvName));
         assertEquals("2", text(lv.getChildAt(1), R.id.tvUnread));
