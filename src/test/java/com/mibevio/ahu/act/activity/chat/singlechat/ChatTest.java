@@ -104,6 +104,11 @@ public class ChatTest extends AppTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (intent == null)
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return open(intent);
+    }
+
+    /** Creates the activity that the intent names. */
+    private Activity open(Intent intent) {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             ActivityController<? extends Activity> c = Robolectric.buildActivity(type, intent).setup();
@@ -149,6 +154,7 @@ public class ChatTest extends AppTest {
         sends(other, chatType, to, text);
     }
 
+    /** That user sends a text through the server. */
     private void sends(JSONObject from, String chatType, String to, String text) {
         Map<String, String> map = new HashMap<>();
         map.put("msgId", UUID.randomUUID().toString());
@@ -279,15 +285,7 @@ public class ChatTest extends AppTest {
                 return all.size() == 1 && text.equals(shadowOf(all.get(0)).getContentText().toString());
             }
         });
-        Intent intent = shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent();
-        ActivityController<? extends Activity> tapped;
-        try {
-            tapped = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-        started.add(tapped);
-        return tapped.get();
+        return open(shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent());
     }
 
     @Test
