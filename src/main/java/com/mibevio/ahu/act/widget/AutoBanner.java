@@ -70,6 +70,8 @@ public class AutoBanner extends FrameLayout {
 				// the dots are hidden then.
 				dotgroup.init(viewpager.getAdapter().getCount()/200);
 				final MyPageChangeListenter mc = new MyPageChangeListenter(list);
+				// The listener of an earlier list goes, so only this list moves the dots.
+				viewpager.clearOnPageChangeListeners();
 				viewpager.addOnPageChangeListener(mc);
 			}
 		} catch (Exception e) {

@@ -560,6 +560,8 @@ public class BlogWrite2Activity extends ParentActivity implements com.mibevio.ah
 			Task task22 = DbTask.getInstance().loadOne(taskId);
 			Presenter.getTaskList().add(task22);
 		}
+		// The text now waits in the queue, so the draft is done with.
+		SpUtil.saveString(SpKey.WRITE_BLOG_BACKUP, "");
 		// Video posts upload directly here: get a token, upload the file, then publish. Everything
 		// else goes to the background service.
 		if (pathList.toString().contains(".mp4")) {
@@ -657,6 +659,8 @@ public class BlogWrite2Activity extends ParentActivity implements com.mibevio.ah
 
 				@Override
 				public void onError(Response response, String content) {
+					WaitingLayerUtils.waitingDissmiss();
+					Toast.makeText(BlogWrite2Activity.this, "视频上传失败", Toast.LENGTH_SHORT).show();
 					Log.e("tokennn2", "111" + content);
 				}
 			};

@@ -209,11 +209,14 @@ public class MineFrament extends NewBaseFragment implements IView {
         // An exception stops adding further tool rows, but it is printed and the footer is still
         // added.
         try {
-            for (List<Service> list : presenter.allServiceList) {
-                ToolLayout toolLayout = new ToolLayout(getActivity());
-                toolLayout.updateUI(list);
-                toolLayout.setMarginTop(DensityUtil.dip2px(8));
-                viewLayout.addView(toolLayout);
+            // The presenter's worker rebuilds the list while holding the presenter.
+            synchronized (presenter) {
+                for (List<Service> list : presenter.allServiceList) {
+                    ToolLayout toolLayout = new ToolLayout(getActivity());
+                    toolLayout.updateUI(list);
+                    toolLayout.setMarginTop(DensityUtil.dip2px(8));
+                    viewLayout.addView(toolLayout);
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();

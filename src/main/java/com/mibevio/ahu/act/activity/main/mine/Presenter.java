@@ -127,9 +127,9 @@ public class Presenter extends NewBasePresenter<IView> {
     /**
      * Replaces the whole list: the parsed groups come first, then the fixed local groups. An empty
      * parsed list is neither added nor saved, so the previous cache stays. One parsed group gives
-     * three groups in total.
+     * three groups in total. Synchronized with the page's walk over the list on the UI thread.
      */
-    private void updateDataSet(String dataString) {
+    private synchronized void updateDataSet(String dataString) {
         allServiceList.clear();
         List<Service> partServiceList = JsonUtil.string2List(dataString, Service.class);
         if (partServiceList.size() > 0) {

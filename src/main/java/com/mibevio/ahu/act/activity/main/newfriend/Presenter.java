@@ -46,7 +46,7 @@ public class Presenter extends NewBasePresenter<IView> {
             public void onError(Response response, String tip) {
 
                 getView().showToast(tip, "拉取关注列表失败");
-
+                getView().relationRefreshComplete();
             }
 
             @Override

@@ -107,9 +107,9 @@ public class Presenter extends NewBasePresenter<IView>{
                 if (pageIndex==0){
                     sp= SpUtil.loadString(SpKey.SQUARE_NEW_STRING );
                 }else if (pageIndex==1){
-                    sp= SpUtil.loadString(SpKey.SQUARE_FRI_STRING);
-                }else if (pageIndex==2){
                     sp= SpUtil.loadString(SpKey.SQUARE_HOT_STRING);
+                }else if (pageIndex==2){
+                    sp= SpUtil.loadString(SpKey.SQUARE_FRI_STRING);
                 }
                 JSONArray jsonArray = JsonUtil.string2JArray(sp);//当前缓存的得到数组
                 ArrayList<Card> tempData = new ArrayList<>();//用来接的数据总量
@@ -176,9 +176,9 @@ public class Presenter extends NewBasePresenter<IView>{
                                     if (pageIndex==0){
                                         SpUtil.saveString(SpKey.SQUARE_NEW_STRING ,response.getDataString());
                                     }else if (pageIndex==1){
-                                        SpUtil.saveString(SpKey.SQUARE_FRI_STRING ,response.getDataString());
-                                    }else if (pageIndex==2){
                                         SpUtil.saveString(SpKey.SQUARE_HOT_STRING ,response.getDataString());
+                                    }else if (pageIndex==2){
+                                        SpUtil.saveString(SpKey.SQUARE_FRI_STRING ,response.getDataString());
                                     }
                                     // Cleared after the cache write and before the add, so the
                                     // single notifyDataChanged below swaps old for new in one

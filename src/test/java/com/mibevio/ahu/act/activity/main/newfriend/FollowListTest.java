@@ -1,6 +1,9 @@
 package com.mibevio.ahu.act.activity.main.newfriend;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
@@ -11,6 +14,9 @@ import com.mibevio.ahu.act.activity.user.homepage.Focus.FoucsActivity;
 import com.mibevio.ahu.network.requst.RequestFactotySns;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
 
 import static com.mibevio.ahu.act.activity.main.mine.MineTest.logOut;
 import static com.mibevio.ahu.act.activity.main.mine.MineTest.openMine;
@@ -18,6 +24,7 @@ import static com.mibevio.ahu.act.activity.main.mine.MineTest.openSettings;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class FollowListTest extends SignedInTest {
 
@@ -66,6 +73,30 @@ public class FollowListTest extends SignedInTest {
         waitForText(list, "乙");
         assertNotNull(findText(list, "丙"));
         assertNull(findText(list, "关注的组织"));
+    }
+
+    @Test
+    public void failedPullEndsSoTheNextPullLoads() {
+        JSONObject me = register("STU001", "甲");
+        postAs(me, RequestFactotySns.FollowAdd(register("STU002", "乙").getLong("userId")));
+        MainActivity main = login("STU001");
+        View mine = openMine(main);
+        waitForText(mine, "甲");
+        mine.findViewById(R.id.rlguanzhu).performClick();
+        View list = next(main).findViewById(R.id.listview);
+        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        ShadowToast.reset();
+        pull(list, 400);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "网络不可用，请检查网络设置".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        shadowOf(cm).setActiveNetworkInfo(network);
+        pull(list, 400);
+        waitForText(list, "乙");
     }
 
     @Test
