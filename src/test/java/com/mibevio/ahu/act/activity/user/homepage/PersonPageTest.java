@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -167,5 +168,24 @@ public class PersonPageTest extends SignedInTest {
         ListView list = ((PullToRefreshListView) posts.findViewById(R.id.listview)).getRefreshableView();
         waitForRows(list, 2);
         assertTrue(findText(list, "第2条") != null);
+    }
+
+    @Test
+    public void myPostsListLoadsMoreAndEndsLoading() {
+        JSONObject me = register("STU001", "甲");
+        post(me, 21);
+        login("STU001");
+        Activity posts = Robolectric.buildActivity(BlogActivity.class).setup().get();
+        later();
+        final PullToRefreshListView ptr = (PullToRefreshListView) posts.findViewById(R.id.listview);
+        ListView list = ptr.getRefreshableView();
+        waitForRows(list, 20);
+        // a scroll that stops at the end asks for the rest
+        list.setSelection(rows(list) - 1);
+        later();
+        ptr.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitForRows(list, 21);
+        // and the footer no longer shows loading
+        assertTrue(findText(ptr.getFooterLoadingLayout(), "正在加载...") == null);
     }
 }

@@ -49,6 +49,7 @@ public class Presenter extends NewBasePresenter<IView> {
                     @Override
                     public void onCommon(Response response, String tip) {
                         getView().onPullDownRefreshComplete();
+                        getView().onPullUpRefreshComplete();
                     }
 
                     @Override
