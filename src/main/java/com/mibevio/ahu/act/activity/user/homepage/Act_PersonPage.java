@@ -94,7 +94,7 @@ public class Act_PersonPage extends ParentActivity implements IView {
                 else
                     actionBar.ivBackground.setImageResource(R.color.topbarColor);
                 actionBar.getTvTitle().setTextColor(Color.WHITE);
-                actionBar.getTvTitle().setShadowLayer(6, 0, 0, R.color.black);
+                actionBar.getTvTitle().setShadowLayer(6, 0, 0, Color.BLACK);
                 actionBar.setTittle(presenter.getPerson().getNickName());
             } else {
                 actionBar.getTvTitle().setShadowLayer(0, 0,0,R.color.white);
@@ -261,7 +261,7 @@ public class Act_PersonPage extends ParentActivity implements IView {
                                     UmengEvent.onEvent("homepage_changehead_bymenu_v2");
                                     operateListenerSet.onChangeHead();
                                 } else if (operate.equals("更改背景")) {
-                                    UmengEvent.onEvent("homepage_changehead_bymenu_v2");
+                                    UmengEvent.onEvent("homepage_changebg_bymenu_v2");
                                     operateListenerSet.onChangeBack();
                                 } else if (operate.equals("修改资料")) {
                                     operateListenerSet.onEditInfo();

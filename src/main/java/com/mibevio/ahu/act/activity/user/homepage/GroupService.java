@@ -55,9 +55,10 @@ public class GroupService extends RelativeLayout {
         tvServiceNum.setText(list.size()+"条");
         if(JsonUtil.string2List(user.getOrganFormList(),Form.class).size()>0){
             servicePanel.setList(JsonUtil.string2List(user.getOrganFormList(), Form.class));
+            servicePanel.setVisibility(VISIBLE);
         }else{
-            // The panel is hidden when the list is empty, and nothing in this class makes it
-            // visible again.
+            // The panel is hidden when the list is empty, and shown again by a later bind with
+            // forms.
             servicePanel.setVisibility(GONE);
         }
     }

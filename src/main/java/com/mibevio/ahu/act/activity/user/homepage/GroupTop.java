@@ -90,8 +90,8 @@ public class GroupTop extends RelativeLayout {
                 operateListener.onChangeHead();
             }
         });
-        Log.v("ioioioioioio",personData.getNickName());
-        Log.v("ioioioioioioshow",personData.getShowName());
+        Log.v("ioioioioioio",""+personData.getNickName());
+        Log.v("ioioioioioioshow",""+personData.getShowName());
         tvName.setText(personData.getShowName());
         // Organisations always show the group icon in the slot used for sex on personal pages.
         ivSex.setImageResource(R.drawable.new_icon_group);  //组织图标
@@ -102,9 +102,9 @@ public class GroupTop extends RelativeLayout {
             public void onClick(View v) {
                 // A null, empty or all-space number shows a toast instead of dialling.
                 if(user.getPhoneNumber()!=null&& !user.getPhoneNumber().trim().equals("")){
-                    // ACTION_CALL dials immediately and needs the CALL_PHONE permission at
-                    // runtime.
-                    Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(("tel:"+ user.getPhoneNumber())));
+                    // ACTION_DIAL opens the dialer with the number filled in and needs no
+                    // permission; the user starts the call there.
+                    Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(("tel:"+ user.getPhoneNumber())));
                     getContext().startActivity(intent);
                 }else{
                     Toast.makeText(getContext(),"该组织暂时没有电话号码",Toast.LENGTH_SHORT).show();

@@ -192,6 +192,7 @@ public class PPTopPanel extends RelativeLayout {
                 // non-empty field holds a placeholder answer, the strip stays visible with no
                 // chips.
                 if (personData.getHometown()!=null&&personData.getHometown().length() != 0||personData.getConstel()!=null&&personData.getConstel().length() != 0||personData.getLoveState()!=null&&personData.getLoveState().length() != 0) { //判断是否需要布局
+                    av.setVisibility(VISIBLE);
 
                     //添加家乡标签
                     if (personData.getHometown() != null && personData.getHometown().length() > 0
@@ -286,6 +287,8 @@ public class PPTopPanel extends RelativeLayout {
                 // The count comes from getFollowersCount(), not from the list size, so it can
                 // exceed the number of avatars shown.
                 tvFousNum.setText(person.getFollowersCount()+"人关注");   //关注人数
+                tvFousNum.setVisibility(VISIBLE);
+                llFocus.setVisibility(VISIBLE);
                 llFocus.setGravity(Gravity.LEFT );
 
                 llFocus.removeAllViews();
@@ -293,6 +296,7 @@ public class PPTopPanel extends RelativeLayout {
                 // At most four avatars are shown. Each is 40dp wide plus an 8dp spacer, so four
                 // take 192dp.
                 if(focusHimList.size()>4){
+                    focusUser=new ArrayList<>();
                     for(int i=0;i<4;i++){
                         focusUser.add(focusHimList.get(i));
                     }
