@@ -300,6 +300,8 @@ public class AppManager extends MultiDexApplication{
 	//保存图片，返回文件
 	public static File saveBitmapFile(Bitmap bitmap, String filepath){
 		File file=new File(filepath);
+		// A video that cannot be decoded gives no thumbnail; then no file is written.
+		if (bitmap == null) return file;
 		BufferedOutputStream bos= null;
 		try {
 			bos = new BufferedOutputStream(new FileOutputStream(file));

@@ -183,7 +183,8 @@ public class PostAfterSevice extends IntentService {
                         response = NetWork.uploadFile(RequestFactoryFile.UploadBlogImage(file));
                     }
 
-                    if (response.isSucc()) {
+                    // The faked success of a cancelled task carries no file name: nothing is stored.
+                    if (response.isSucc() && task.state != -3) {
 
                         TaskPic taskPic = task.getUploadingTaskPic();
                         JSONArray jsonArray = JsonUtil.string2JArray(response.getDataString());

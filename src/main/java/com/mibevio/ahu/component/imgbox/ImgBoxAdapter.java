@@ -107,7 +107,7 @@ public class ImgBoxAdapter extends BaseAdapter {
 
 				@Override
 				public void onClick(View v) {
-                    Intent it = ImgChooseActivity.createIntent(mContext, 9 , "",false);
+                    Intent it = ImgChooseActivity.createIntent(mContext, maxCount, "",false);
                     Bundle b = new Bundle();
                     b.putStringArrayList("pathList", (ArrayList<String>) pathList);
                     it.putExtra("bundle", b);

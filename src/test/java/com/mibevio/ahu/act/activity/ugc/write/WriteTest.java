@@ -317,6 +317,25 @@ public class WriteTest extends AppTest {
         });
     }
 
+    @Test
+    public void videoWithoutThumbnailStillPublishes() throws Exception {
+        devicePictures("v.mp4");
+        ShadowMediaMetadataRetriever.reset(); // the device cannot decode this clip
+        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).mkdirs();
+        BlogWriteActivity writer = openWriter(login());
+        writer.findViewById(R.id.chatbox_image).performClick();
+        Activity picker = next(writer);
+        pick(picker, 1);
+        confirm(picker);
+        back(writer, picker);
+        type(writer, "没有封面");
+        send(writer);
+        waitFinished(writer);
+        JSONObject blog = serverBlogs().getJSONObject(0).getJSONObject("blog");
+        assertTrue(blog.getString("content").contains("没有封面"));
+        assertEquals(200, status(blog.getString("videoName")));
+    }
+
     private static void waitFinished(final Activity screen) {
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
