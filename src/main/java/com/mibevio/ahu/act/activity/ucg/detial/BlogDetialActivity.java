@@ -253,9 +253,8 @@ public class BlogDetialActivity extends ParentActivity implements IView, View.On
 
     @Override
     public void scrollToEnd() {
-        // Uses the count of attached child views, not adapter items. With 8 rows on screen this
-        // selects position 7.
-        mListview.getRefreshableView().setSelection(mListview.getRefreshableView().getChildCount() - 1);
+        // Selects the last adapter row, not the last row that happens to be on screen.
+        mListview.getRefreshableView().setSelection(mListview.getRefreshableView().getCount() - 1);
     }
 
     @Override

@@ -46,7 +46,7 @@ public class Presenter extends NewBasePresenter<IView> {
                 getView().finish();
             } else {
                 cmtObjId = it.getLongExtra("cmtObjId", cmtObjId);
-                cmtObjCid = it.getLongExtra("cmtId",cmtObjId);
+                cmtObjCid = it.getLongExtra("cmtId", 0);
                 cmtObjNick = it.getStringExtra("cmtObjNick");
                 isOpenKeyboard = it.getBooleanExtra("isOpenKeyboard", false);
             }
@@ -82,8 +82,6 @@ public class Presenter extends NewBasePresenter<IView> {
 
     public void deleteBlog() {
         getView().showLoading("删除微博中，请稍后");
-        // Posted before the server answers, so listeners receive it whatever the outcome.
-        AppManager.getOtto().post(new BlogDeleteEvent(beanList.get(0).getBlog().getBlogId()));
         NetWork.post(RequestFactoryUgc.BlogDelete(blogId), new Handler(), new Callback() {
             @Override
             public void onCommon(Response resp, String errorDes) {
@@ -94,6 +92,8 @@ public class Presenter extends NewBasePresenter<IView> {
             public void onSuccess(Response resp, String successDes) {
                 getView().showToast(successDes, "删除成功");
                 getView().finish();
+                // Posted only once the server has deleted it, so lists drop only a deleted blog.
+                AppManager.getOtto().post(new BlogDeleteEvent(beanList.get(0).getBlog().getBlogId()));
             }
 
             @Override
@@ -150,6 +150,7 @@ public class Presenter extends NewBasePresenter<IView> {
                 @Override
                 public void onError(Response resp, String errorDes) {
                     getView().showToast(errorDes, "评论失败");
+                    getView().toCmtAbleMode(false);
                 }
             });
 
@@ -176,38 +177,40 @@ public class Presenter extends NewBasePresenter<IView> {
                     lastId = beanList.get(beanList.size() - 2).getComment().getCommentId();
                 }
 
-                Response resp = NetWork.post(RequestFactoryUgc.BlogCommentListGet(blogId, lastId, 10));
-                if (resp.isSucc()) {
-                    List<BlogComment> list = JsonUtil.string2List(resp.getDataString(), BlogComment.class);
-                    BlogBean blogBean = beanList.get(0);
-                    // Appending drops the footer first; a fresh load keeps only the blog bean.
-                    if (isMore) {
-                        beanList.remove(beanList.size() - 1);
-                    } else {
-                        beanList.clear();
-                        beanList.add(blogBean);
-                    }
+                final Response resp = NetWork.post(RequestFactoryUgc.BlogCommentListGet(blogId, lastId, 10));
+                // The list changes on the handler's thread, the one the adapter reads it on.
+                refreshCommentHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (resp.isSucc()) {
+                            List<BlogComment> list = JsonUtil.string2List(resp.getDataString(), BlogComment.class);
+                            BlogBean blogBean = beanList.get(0);
+                            // Appending drops the footer first; a fresh load keeps only the blog bean.
+                            if (isMore) {
+                                beanList.remove(beanList.size() - 1);
+                            } else {
+                                beanList.clear();
+                                beanList.add(blogBean);
+                            }
 
-                    for (BlogComment cmt : list) {
-                        beanList.add(BlogBean.createCommentBean(cmt));
-                        DbUser.getInstance().saveUser(cmt.getAuthor());
-                    }
+                            for (BlogComment cmt : list) {
+                                beanList.add(BlogBean.createCommentBean(cmt));
+                                DbUser.getInstance().saveUser(cmt.getAuthor());
+                            }
 
-                    // The same footer object goes back last, restoring the shape.
-                    beanList.add(statusBean);
-                    refreshCommentHandler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            getView().stopLoading();
-                            getView().onPullDownRefreshComplete();
-                            getView().onPullUpRefreshComplete();
-                            getView().notifyDataChanged();
+                            // The same footer object goes back last, restoring the shape.
+                            beanList.add(statusBean);
                         }
-                    });
-                }
 
-                // The footer returns to normal whether or not the request succeeded.
-                statusBean.setData(BlogBean.StatusType.normal);
+                        // The footer and the indicators return to normal whether or not the request
+                        // succeeded.
+                        statusBean.setData(BlogBean.StatusType.normal);
+                        getView().stopLoading();
+                        getView().onPullDownRefreshComplete();
+                        getView().onPullUpRefreshComplete();
+                        getView().notifyDataChanged();
+                    }
+                });
             }
         }).start();
     }
@@ -216,26 +219,34 @@ public class Presenter extends NewBasePresenter<IView> {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                Response resp = NetWork.post(RequestFactoryUgc.BlogDetailGet(blogId));
+                final Response resp = NetWork.post(RequestFactoryUgc.BlogDetailGet(blogId));
                 Log.v("gaojiba", "1===" + resp.getDataString());
-                if (resp.isSucc()) {
-                    Blog blog = JsonUtil.Json2T(resp.getDataString(), Blog.class, new Blog());
-                    beanList.clear();
-                    if (blog == null) {
-                        // A null parse still puts a placeholder at index 0, so comment rows and
-                        // the title have a blog to read.
-                        Blog blog1 = new Blog(blogId);
-                        beanList.add(BlogBean.createBlogBean(blog1));
-                    } else {
-                        BlogBean bean = BlogBean.createBlogBean(blog);
-                        beanList.add(bean);
-                        // A freshly loaded blog resets the comment target to its author.
-                        cmtObjId = getBlogData().getAuthor().getUserId();
-                        cmtObjNick = getBlogData().getAuthor().getNickName();
+                // The list changes on the handler's thread, the one the adapter reads it on.
+                refreshCommentHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (resp.isSucc()) {
+                            blog = JsonUtil.Json2T(resp.getDataString(), Blog.class, new Blog());
+                            beanList.clear();
+                            if (blog == null) {
+                                // A null parse still puts a placeholder at index 0, so comment rows and
+                                // the title have a blog to read.
+                                Blog blog1 = new Blog(blogId);
+                                beanList.add(BlogBean.createBlogBean(blog1));
+                            } else {
+                                BlogBean bean = BlogBean.createBlogBean(blog);
+                                beanList.add(bean);
+                                // A freshly loaded blog resets the comment target to its author.
+                                cmtObjId = getBlogData().getAuthor().getUserId();
+                                cmtObjNick = getBlogData().getAuthor().getNickName();
+                            }
+                            beanList.add(BlogBean.createStatusBean(BlogBean.StatusType.normal));
+                            runRefreshComment(false);
+                        } else {
+                            getView().onPullDownRefreshComplete();
+                        }
                     }
-                    beanList.add(BlogBean.createStatusBean(BlogBean.StatusType.normal));
-                    runRefreshComment(false);
-                }
+                });
             }
         }).start();
     }

@@ -135,14 +135,15 @@ public class Presenter extends NewBasePresenter<IView> {
 
 	public void onBlogDeleteEvent(long id) {
 		// Matches are collected first, because removing inside the for-each would throw
-		// ConcurrentModificationException. The count drops by one per event.
+		// ConcurrentModificationException. The count drops by the number of blogs removed, so a
+		// blog from another topic leaves it as it is.
 		List<Blog> delList = new ArrayList<Blog>();
 		for (Blog blog : blogList) {
 			if (blog.getBlogId().equals(id))
 				delList.add(blog);
 		}
 		blogList.removeAll(delList);
-		topic.setBlogCount(topic.getBlogCount() - 1);
+		topic.setBlogCount(topic.getBlogCount() - delList.size());
 		getView().notifyDataChanged();
 	}
 

@@ -66,6 +66,9 @@ public class TopicDetialActivity extends ParentActivity implements IView {
 		// This must run before the Adapter is built, because onInit replaces the topic object that
 		// the adapter captures; the blog list is shared the same way.
 		presenter.onInit(getIntent());
+		// onInit has already called finish() when the intent held no topic.
+		if (presenter.getTopic() == null)
+			return;
 		adpter = new Adapter(this, presenter.getTopic(), presenter.getblogList());
 		WidgetFactory.setDefaultPullToRefreshListView(listview);
 		listview.getRefreshableView().setAdapter(adpter);

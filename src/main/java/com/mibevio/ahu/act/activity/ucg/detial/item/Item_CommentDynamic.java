@@ -113,6 +113,7 @@ public class Item_CommentDynamic extends LinearLayout {
     public void toNoCmt() {
         ivLoading.setVisibility(View.GONE);
         ivLoading.clearAnimation();
+        tvNoMoreData.setVisibility(GONE);
         ivAsction.setVisibility(View.VISIBLE);
         ivAsction.setImageResource(R.drawable.icon_no_data);
         // Both the no-comment and error icons reload on tap through iview.
@@ -127,6 +128,7 @@ public class Item_CommentDynamic extends LinearLayout {
     public void toError() {
         ivLoading.setVisibility(View.GONE);
         ivLoading.clearAnimation();
+        tvNoMoreData.setVisibility(GONE);
         ivAsction.setVisibility(View.VISIBLE);
         ivAsction.setImageResource(R.drawable.icon_network_error);
         ivAsction.setOnClickListener(new OnClickListener() {

@@ -96,7 +96,7 @@ public class Item_blog extends LinearLayout {
             iview.openKeyboard();
             // Runs on a Timer thread 300 ms after openKeyboard. The 1 passed below is the value of
             // SHOW_IMPLICIT.
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
@@ -105,6 +105,8 @@ public class Item_blog extends LinearLayout {
                     if (imm.isActive()) {
                         imm.toggleSoftInput(1, InputMethodManager.HIDE_NOT_ALWAYS);
                     }
+                    // One run only: the timer's thread ends with it.
+                    timer.cancel();
                 }
             }, 300);
         }
