@@ -23,6 +23,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.mibevio.ahu.R;
 import com.mibevio.ahu.act.activity.commom.at.item.MyDrawable;
 import com.mibevio.ahu.act.activity.commom.imgchoose.ImgChooseActivity;
+import com.mibevio.ahu.act.activity.ucg.addtopic.AddTopicActivity;
 import com.mibevio.ahu.act.base.ParentActivity;
 import com.mibevio.ahu.act.item.Blog_Item_Share;
 import com.mibevio.ahu.act.widget.ActionBarLayout;
@@ -217,7 +218,8 @@ public class BlogWriteActivity extends ParentActivity implements IView {
 		{
 			if (startType == START_TYPE_TOPIC)
 			{
-				btTopic.performClick();
+				// Opens the topic chooser; its result comes back under GOTO_TOPIC.
+				startActivityForResult(new Intent(this, AddTopicActivity.class), GOTO_TOPIC);
 			} else
 			{
 				// Request code 1 opens the chooser with up to 9 images, starting from the current
@@ -653,6 +655,8 @@ public class BlogWriteActivity extends ParentActivity implements IView {
 			com.mibevio.ahu.act.activity.commom.sendbox.Presenter.getTaskList().add(task2);
 		}
 
+		// The text now waits in the task, so its draft is not offered again.
+		SpUtil.saveString(SpKey.WRITE_BLOG_BACKUP, "");
 		// 3 启动服务 同时finish
 		startService(new Intent(this, PostAfterSevice.class));
 		setResult(RESULT_OK);

@@ -645,6 +645,8 @@ public class BlogWriteActivity extends ParentActivity implements IView {
 			com.mibevio.ahu.act.activity.commom.sendbox.Presenter.getTaskList().add(task22);
 
 		}
+		// The text now waits in the task, so its draft is not offered again.
+		SpUtil.saveString(SpKey.WRITE_BLOG_BACKUP, "");
 
 		// The check uses the list's toString, so any entry containing ".mp4" anywhere counts as a
 		// video.
@@ -689,6 +691,8 @@ public class BlogWriteActivity extends ParentActivity implements IView {
 				@Override
 				public void onError(Response response, String tip) {
 					Log.e("tokennn2", "111" + tip);
+					WaitingLayerUtils.waitingDissmiss();
+					Toast.makeText(BlogWriteActivity.this, "视频上传失败", Toast.LENGTH_SHORT).show();
 
 				}
 

@@ -1,6 +1,8 @@
 package com.mibevio.ahu.act.activity.ucg.topic;
 
+import android.content.DialogInterface;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -10,9 +12,11 @@ import com.mibevio.ahu.R;
 import com.mibevio.ahu.act.activity.main.main.MainActivity;
 import com.mibevio.ahu.act.activity.ucg.write.BlogWriteActivity;
 import com.mibevio.ahu.act.activity.ugc.detial.PostSteps;
+import com.mibevio.ahu.act.widget.ActionBarLayout;
 import com.mibevio.ahu.component.push2refresh.PullToRefreshListView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -47,5 +51,19 @@ public class TopicDetailTest extends PostSteps {
                 write = v;
         BlogWriteActivity writer = tap(topic, write);
         assertEquals("失物招领", text(writer.getWindow().getDecorView(), R.id.tvTopic));
+
+        // a kept draft comes back once; after it is sent, the next post starts empty
+        ((EditText) writer.findViewById(R.id.blogEditText)).setText("写了一半");
+        writer.onBackPressed(); // closes the hot-topic panel
+        writer.onBackPressed();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(10);
+        assertTrue(writer.isFinishing());
+        writer = tap(topic, write);
+        assertEquals("写了一半", text(writer.getWindow().getDecorView(), R.id.blogEditText));
+        ((ActionBarLayout) writer.findViewById(R.id.act_write_actionbar)).getRightOperateButtonList().get(0).performClick();
+        assertTrue(writer.isFinishing());
+        writer = tap(topic, write);
+        assertEquals("", text(writer.getWindow().getDecorView(), R.id.blogEditText));
     }
 }

@@ -2,14 +2,17 @@ package com.mibevio.ahu.act.activity.ugc.write;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -477,6 +480,43 @@ public class WriteTest extends AppTest {
         assertEquals("写了一半", ((EditText) writer.findViewById(R.id.blogEditText)).getText().toString());
         backAnswering(writer, DialogInterface.BUTTON_NEGATIVE);
         assertEquals("", ((EditText) openWriter(main).findViewById(R.id.blogEditText)).getText().toString());
+    }
+
+    @Test
+    public void sentTextIsNoLongerADraft() {
+        MainActivity main = login();
+        BlogWriteActivity writer = openWriter(main);
+        type(writer, "写完了");
+        backAnswering(writer, DialogInterface.BUTTON_POSITIVE);
+        writer = openWriter(main);
+        assertEquals("写完了", ((EditText) writer.findViewById(R.id.blogEditText)).getText().toString());
+        send(writer);
+        assertTrue(writer.isFinishing());
+        assertEquals("", ((EditText) openWriter(main).findViewById(R.id.blogEditText)).getText().toString());
+    }
+
+    @Test
+    public void videoThatCannotStartUploadingSaysSo() throws Exception {
+        devicePictures("v.mp4");
+        MainActivity main = login();
+        BlogWriteActivity writer = openWriter(main);
+        writer.findViewById(R.id.chatbox_image).performClick();
+        Activity picker = next(writer);
+        pick(picker, 1);
+        confirm(picker);
+        back(writer, picker);
+        type(writer, "运动会");
+        ConnectivityManager cm = (ConnectivityManager) writer.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        send(writer);
+        final Dialog waiting = ShadowDialog.getLatestDialog();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !waiting.isShowing();
+            }
+        });
+        assertEquals("视频上传失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(writer.isFinishing());
     }
 
     @Test
