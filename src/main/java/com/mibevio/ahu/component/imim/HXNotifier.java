@@ -338,10 +338,15 @@ public class HXNotifier {
                     .setSmallIcon(notificationInfoProvider.getSmallIcon(message, fromUsers.size(),notificationNum))
                     .setWhen(System.currentTimeMillis())
                     .setAutoCancel(true);
-            Intent msgIntent = notificationInfoProvider.getLaunchIntent(message, fromUsers.size(),notificationNum);
-            // FLAG_UPDATE_CURRENT with the same request code replaces the extras of the earlier
-            // PendingIntent, so an older notification opens the latest intent.
-            PendingIntent pendingIntent = PendingIntent.getActivity(appContext,notifyID, msgIntent,PendingIntent.FLAG_UPDATE_CURRENT);
+            // Only a background message builds the launch intent: it writes the target to GSession,
+            // and FLAG_UPDATE_CURRENT with the same request code replaces the extras of the earlier
+            // PendingIntent, so an older notification opens the latest intent. A foreground
+            // message leaves both to the background notification.
+            PendingIntent pendingIntent = null;
+            if (!isForeground) {
+                Intent msgIntent = notificationInfoProvider.getLaunchIntent(message, fromUsers.size(),notificationNum);
+                pendingIntent = PendingIntent.getActivity(appContext,notifyID, msgIntent,PendingIntent.FLAG_UPDATE_CURRENT);
+            }
 
             mBuilder.setContentTitle(notificationInfoProvider.getTitle(message, fromUsers.size(), notificationNum));
             mBuilder.setTicker(notificationInfoProvider.getDisplayedText(message, fromUsers.size(), notificationNum));
@@ -351,7 +356,7 @@ public class HXNotifier {
             Notification notification = mBuilder.build();
 
             // A foreground message posts nothing unless background messages are still counted
-            // since the last reset. getLaunchIntent has already run by this point.
+            // since the last reset.
             if(fromUsers.size() == 0 || notificationNum == 0 ){
                 return;
             }

@@ -167,9 +167,11 @@ public class PaopaoAdapter extends BaseAdapter {
                 Item_PaopaoImageLeft imageLeft = (Item_PaopaoImageLeft) convertView;
                 imageLeft.updateUI(msgList, position);
             }
+        } else {
+            convertView = null;
         }
 
-        // An unmatched message type with no recycled view gets an empty LinearLayout, so the list
+        // An unmatched message type gets an empty LinearLayout, not a recycled bubble, so the list
         // never receives null.
         if (convertView == null)
             return new LinearLayout(context);

@@ -322,8 +322,8 @@ public class Presenter extends NewBasePresenter<IView> {
     }
 
     /**
-     * Rebuilds msgList on a worker thread, then passes scrollPostion to the handler as
-     * Message.what.
+     * Reads each message on a worker thread, then passes scrollPostion to the handler as
+     * Message.what and regetData as Message.arg1; the handler rebuilds msgList.
      */
     public void refreshListView(final boolean regetData, final int scrollPostion) {
 
@@ -332,22 +332,19 @@ public class Presenter extends NewBasePresenter<IView> {
             @Override
             public void run() {
                 if (regetData) {
-                    msgList.clear();
-                    msgList.addAll(conversation.getAllMessages());
-
-                    for (int i = 0; i < msgList.size(); i++) {
+                    for (int i = 0; i < conversation.getAllMessages().size(); i++) {
                         conversation.getMessage(i);// 执行一次获取消息操作
                     }
                 }
 
-                refreshListViewHandler.sendEmptyMessage(scrollPostion);
+                refreshListViewHandler.obtainMessage(scrollPostion, regetData ? 1 : 0, 0).sendToTarget();
             }
         });
     }
 
     /**
-     * Runs on the thread that created the presenter, so view calls happen there and not on the
-     * worker thread.
+     * Runs on the thread that created the presenter, so msgList, which the list reads, and the
+     * view change there and not on the worker thread.
      */
     Handler refreshListViewHandler = new Handler() {
 
@@ -355,6 +352,10 @@ public class Presenter extends NewBasePresenter<IView> {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
 
+            if (msg.arg1 == 1) {
+                msgList.clear();
+                msgList.addAll(conversation.getAllMessages());
+            }
             int position = msg.what;
             getView().onRefreshComplete();
             getView().notifyDataChanged();

@@ -35,6 +35,7 @@ import com.mibevio.ahu.act.activity.premain.welcome.WelcomeActivity;
 import com.mibevio.ahu.act.listener.ListenerFactory_Person;
 import com.mibevio.ahu.act.widget.ActionBarLayout;
 import com.mibevio.ahu.component.push2refresh.PullToRefreshListView;
+import com.mibevio.ahu.model.db.DbUser;
 import com.mibevio.ahu.network.HttpEncrypt;
 import com.mibevio.ahu.network.Request;
 import com.mibevio.ahu.network.requst.RequestFactoryChat;
@@ -551,5 +552,138 @@ public class ChatTest extends AppTest {
             }
         });
         assertEquals("社团报名", ((TextView) services.getChildAt(0)).getText().toString());
+    }
+
+    /** The screens that the background stopped and that are still open come back: the app is in front again. */
+    private void foreground() {
+        for (ActivityController<? extends Activity> c : stopped)
+            if (!c.get().isFinishing()) {
+                c.restart().resume();
+                started.add(c);
+            }
+        stopped.removeAll(started);
+    }
+
+    @Test
+    public void noticeStillOpensItsChatAfterAMessageFromSomeoneElseInTheForeground() {
+        users();
+        JSONObject third = register("STU003", "丙");
+        MainActivity main = login();
+        chatTab(main).performClick();
+        background();
+        otherSends("Chat", me.getString("userId"), "来了");
+        final NotificationManager nm = (NotificationManager) F.AppContext.getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(nm).getAllNotifications().size() == 1;
+            }
+        });
+        foreground();
+        final ListView lv = chatTabList(main, 1);
+        sends(third, "Chat", me.getString("userId"), "我是丙");
+        waitFor(new Callable<Boolean>() { // the chat list takes the new conversation once its message is handled
+            public Boolean call() {
+                return lv.getChildCount() == 2;
+            }
+        });
+        final Activity chat = tapNotice("来了");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return bubbles(chat).size() == 1;
+            }
+        });
+        assertEquals("乙", title(chat));
+        assertEquals("来了", text(bubbles(chat).get(0), R.id.tvContent));
+    }
+
+    /** That user sends a card through the server: a title and content shown in one bubble. */
+    private void sendsCard(JSONObject from, String to, String title, String content) {
+        JSONObject ext = new JSONObject();
+        ext.put("extType", 101);
+        ext.put("title", title);
+        ext.put("content", content);
+        JSONObject attrs = new JSONObject();
+        attrs.put("extDo", ext.toJSONString());
+        Map<String, String> map = new HashMap<>();
+        map.put("msgId", UUID.randomUUID().toString());
+        map.put("chatType", "Chat");
+        map.put("to", to);
+        map.put("type", "TXT");
+        map.put("text", title);
+        map.put("attrs", attrs.toJSONString());
+        assertTrue(postAs(from, new Request(RequestFactoryChat.ChatServer() + "chat/send", map, HttpEncrypt.TK)).isSucc());
+    }
+
+    @Test
+    public void cardWithoutContentShowsNoneOnTheBubbleOfACardWithContent() {
+        users();
+        sendsCard(other, me.getString("userId"), "课程通知", "");
+        sendsCard(other, me.getString("userId"), "作业", "明天交");
+        for (int i = 3; i <= 12; i++)
+            otherSends("Chat", me.getString("userId"), "消息" + i);
+        MainActivity main = login();
+        waitForBadge(main);
+        final Activity chat = chatFromHomepage(main, other.getLong("userId"));
+        ListView lv = list(chat);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return count(chat) == 11;
+            }
+        });
+        lv.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("明天交", text(bubbles(chat).get(0), R.id.tvContent));
+        View pull = chat.findViewById(R.id.lvPaopao);
+        pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 200, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 10, 600, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_UP, 10, 600, 0));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return count(chat) == 12 && "课程通知".equals(text(bubbles(chat).get(0), R.id.tvTitlle));
+            }
+        });
+        assertEquals(View.GONE, bubbles(chat).get(0).findViewById(R.id.tvContent).getVisibility());
+        assertEquals(View.VISIBLE, bubbles(chat).get(1).findViewById(R.id.tvContent).getVisibility());
+        assertEquals("明天交", text(bubbles(chat).get(1), R.id.tvContent));
+    }
+
+    @Test
+    public void senderLookupOfAMessageScrolledPastLeavesTheBubbleToItsNewMessage() throws InterruptedException {
+        users();
+        final JSONObject third = register("STU003", "丙");
+        for (int i = 1; i <= 10; i++) {
+            otherSends("GroupChat", "1001", "乙" + i);
+            if (i == 5)
+                sends(third, "GroupChat", "1001", "我是丙");
+        }
+        MainActivity main = login();
+        waitForBadge(main);
+        ListView courses = chatTabList(main, 1);
+        courses.performItemClick(courses.getChildAt(0), 0, 0);
+        final Activity chat = open(main);
+        final ListView lv = list(chat);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                List<Item_PaopaoBase> b = bubbles(chat);
+                return count(chat) == 11 && b.size() > 0 && "乙".equals(text(b.get(b.size() - 1), R.id.tvName));
+            }
+        });
+        final Item_PaopaoBase bubble = bubbles(chat).get(bubbles(chat).size() - 1);
+        int shown = lv.getPositionForView(bubble);
+        // the list scrolls up to 丙's message (the sixth), which it has not shown yet, and at once
+        // back down: the bubble shows 丙's message while 丙 is looked up, then the newest one again
+        lv.getAdapter().getView(lv.getHeaderViewsCount() + 5, bubble, lv);
+        lv.getAdapter().getView(shown, bubble, lv);
+        assertEquals("乙", text(bubble, R.id.tvName));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return DbUser.getInstance().loadUser(third.getLong("userId")) != null;
+            }
+        });
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("乙", text(bubble, R.id.tvName));
+        assertEquals("乙10", text(bubble, R.id.tvContent));
     }
 }

@@ -90,7 +90,9 @@ public abstract class Item_Paopao extends Item_PaopaoBase {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // The result is applied through runOnUiThread, so the context must be an Activity.
+        // The result is applied through runOnUiThread, so the context must be an Activity. It is
+        // dropped if this view has been bound to another message meanwhile.
+        final EMMessage bound = getMessage();
         PersonGetMagic.callTask(getSendPersonId(), new PersonGetThread.UpdateUIListener() {
 
             @Override
@@ -99,6 +101,9 @@ public abstract class Item_Paopao extends Item_PaopaoBase {
 
                     @Override
                     public void run() {
+                        if (getMessage() != bound) {
+                            return;
+                        }
                         ivHead.setOnClickListener(ListenerFactory_Person.gotoHomePageListener(getContext(), p.getUserId()));
                         ImageDisplayUtil.displayCircle(ivHead, p.getHeadImage().getImageUrl());
                         ivHead.setVisibility(View.VISIBLE);

@@ -72,10 +72,10 @@ public abstract class Item_PaopaoCombine extends Item_Paopao {
             SpannableString span = StringUtil.stringToSpannableString(extDo.getContent(), getContext());
             tvContent.setText(span, TextView.BufferType.SPANNABLE);
         }
-        // This runs last and overrides the empty check above: content equal to the title is
-        // hidden, and any other content is shown. For example, title "Hi" with content "Hi" shows
-        // only the title.
-        if (extDo.getTitle().equals(extDo.getContent())) {
+        // This runs last and overrides the empty check above: content equal to the title, or
+        // empty, is hidden, and any other content is shown. For example, title "Hi" with content
+        // "Hi" shows only the title.
+        if (extDo.getTitle().equals(extDo.getContent()) || extDo.getContent().length() == 0) {
             tvContent.setVisibility(View.GONE);
         } else {
             tvContent.setVisibility(View.VISIBLE);
@@ -117,10 +117,11 @@ public abstract class Item_PaopaoCombine extends Item_Paopao {
                             AppManager.getOtto().post(new UnreadCountUpdateEvent());
                         } else if (giveOperateStringArray()[which].equals("复制文字")) {
 
-                            // Copies the title followed by the content as displayed, passed
-                            // through removeTextTag.
+                            // Copies the title followed by the content as displayed (a hidden
+                            // one is left out), passed through removeTextTag.
                             String paste = StringUtil.removeTextTag(
-                                    tvTitle.getText().toString() + tvContent.getText().toString());
+                                    (tvTitle.getVisibility() == View.VISIBLE ? tvTitle.getText().toString() : "")
+                                            + (tvContent.getVisibility() == View.VISIBLE ? tvContent.getText().toString() : ""));
 
                             // 得到剪贴板管理器
                             ClipboardManager cmb = (ClipboardManager) tvContent.getContext().getSystemService(
