@@ -92,7 +92,7 @@ public class Item_CommonLeadto extends FrameLayout {
             // Students get a random line from the string array, shown in yellow.
             String[] list = getResources().getStringArray(R.array.CourseChatLendtoList);
             tvCount.setTextColor(getResources().getColor(R.color.yellow_two));
-            text = list[new Random().nextInt(list.length - 1)];
+            text = list[new Random().nextInt(list.length)];
         }
         updateUI(R.drawable.icon_chat_dbcoursechat, "课程群聊", 0, text);
         setOnClickListener(new OnClickListener() {

@@ -134,8 +134,8 @@ public class EmotiomComplateFragment2 extends BaseFragment {
 		for (String name : key) {
 
 			emotionNames.add(name);
-			// 每8个表情作为一组,同时添加到ViewPager对应的view集合中
-			if (emotionNames.size() == 8) {
+			// 每页一组,同时添加到ViewPager对应的view集合中：类型1为7列3行共21个，其余为4列2行共8个
+			if (emotionNames.size() == (emotion_map_type == 1 ? 21 : 8)) {
 				GridView gv = createEmotionGridView(emotionNames, screenWidth, spacing, itemWidth, gvHeight);
 				emotionViews.add(gv);
 				// 添加完一组表情,重新创建一个表情名字集合
@@ -143,7 +143,7 @@ public class EmotiomComplateFragment2 extends BaseFragment {
 			}
 		}
 
-		// 检查最后是否有不足8个表情的剩余情况
+		// 检查最后是否有不足一页的剩余表情
 		if (emotionNames.size() > 0) {
 			GridView gv = createEmotionGridView(emotionNames, screenWidth, spacing, itemWidth, gvHeight);
 			emotionViews.add(gv);

@@ -83,7 +83,9 @@ public abstract class Message {
             viewHolder.rightPanel.setVisibility(View.GONE);
             if (message.getConversation().getType() == TIMConversationType.Group) {
                 // The sender id is parsed with Long.valueOf, so a non-numeric sender throws
-                // NumberFormatException. The callback runs later and only updates the name text.
+                // NumberFormatException. The callback runs later and only updates the name text,
+                // on the UI thread and only while the row still shows this message.
+                viewHolder.sender.setTag(this);
                 PersonGetMagic.callTask(Long.valueOf(message.getSender()), new PersonGetThread.UpdateUIListener() {
                     @Override
                     public void onSucc(User friend) {
@@ -92,7 +94,14 @@ public abstract class Message {
                         sex = friend.getSex();
                         userType = friend.getUserType();
                         Log.i("logssssss", sex + "<<<" + userType + ">>>" + userRealName);
-                        viewHolder.sender.setText(userRealName);
+                        viewHolder.sender.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (viewHolder.sender.getTag() == Message.this) {
+                                    viewHolder.sender.setText(userRealName);
+                                }
+                            }
+                        });
                     }
 
                     @Override
