@@ -431,7 +431,7 @@ public class ChatTest extends AppTest {
             send(chat, "第一条");
             waitFor(new Callable<Boolean>() {
                 public Boolean call() {
-                    return "未知错误".equals(ShadowToast.getTextOfLatestToast());
+                    return ShadowToast.showedToast("未知错误"); // the Mine tab's own failed refreshes toast too
                 }
             });
         } finally {
