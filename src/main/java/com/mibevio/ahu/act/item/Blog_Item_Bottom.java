@@ -110,18 +110,20 @@ public class Blog_Item_Bottom extends LinearLayout {
             }
             // blogData stays null until updateUI has run, and then a click does nothing.
             if (blogData != null) {
+                // The id is read at the tap, as the row may show another blog by the time the
+                // thread runs.
+                final Long blogId = blogData.getBlogId();
                 if (blogData.getIsZaned() == 1) {
                     //已点赞
                     blogData.setIsZaned(0);
                     blogData.setZanCount(blogData.getZanCount() - 1);
                     tvZanCount.setText(blogData.getZanCount() + "");
                     ivZan.setImageResource(R.mipmap.square_icon_like);
-                    // The request runs off the UI thread. blogId is read from the shared blogData
-                    // when the thread runs, not when it is clicked.
+                    // The request runs off the UI thread.
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            NetWork.post(RequestFactoryUgc.BlogZanDelete(blogData.getBlogId()));
+                            NetWork.post(RequestFactoryUgc.BlogZanDelete(blogId));
                         }
                     }).start();
                 } else {
@@ -135,7 +137,7 @@ public class Blog_Item_Bottom extends LinearLayout {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            NetWork.post(RequestFactoryUgc.BlogZanAdd(blogData.getBlogId()));
+                            NetWork.post(RequestFactoryUgc.BlogZanAdd(blogId));
                         }
                     }).start();
                 }
@@ -158,12 +160,14 @@ public class Blog_Item_Bottom extends LinearLayout {
                 return;
             } else {
                 //开始转发
+                // The id is kept now, as the row may show another blog by the time the answer comes.
+                final Long blogId = blogData.getBlogId();
                 NetWork.post(RequestFactoryGeneral.shareExtGet(1, "" + blogData.getBlogId().longValue()), new Handler(), new Callback() {
                     @Override
                     public void onSuccess(Response response, String info) {
                         Ext extFriend = JsonUtil.Json2T(response.getDataString(), Ext.class, new Ext());
                         Intent intent = new Intent(getContext(), BlogWriteActivity.class);
-                        intent.putExtra("blogId", blogData.getBlogId());
+                        intent.putExtra("blogId", blogId);
                         intent.putExtra("extDo", JsonUtil.Object2Json(extFriend));
                         intent.putExtra("blogType", 0);
                         DoUtil.startActivityNiuB(getContext(), intent);

@@ -56,11 +56,11 @@ public class Blog_Item_Share extends LinearLayout {
 			
 			
 			String imagePath;
-			// Only values starting with "http:" go through the remote image loader. Any other
-			// non-blank value is passed to BmpUtil.convertStringToIcon and set as a bitmap.
+			// Only values starting with "http:" or "https:" go through the remote image loader. Any
+			// other non-blank value is passed to BmpUtil.convertStringToIcon and set as a bitmap.
 			if(!StringUtil.isDoBlank(data.getImageUrl())){
 				ivImage.setVisibility(View.VISIBLE);
-				if(data.getImageUrl().startsWith("http:")){
+				if(data.getImageUrl().startsWith("http:") || data.getImageUrl().startsWith("https:")){
 					imagePath = data.getImageUrl();
 					ImageDisplayUtil.displaySquareSmall(ivImage, imagePath);
 				}else{

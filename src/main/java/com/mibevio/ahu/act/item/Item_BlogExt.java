@@ -56,9 +56,9 @@ public class Item_BlogExt extends LinearLayout {
 
             if (!StringUtil.isDoBlank(ext.getImageUrl())) {
                 ivImage.setVisibility(VISIBLE);
-                // Only values starting with "http:" are loaded as URLs. Any other non-blank value,
-                // "https:" included, goes to BmpUtil.convertStringToIcon.
-                if (ext.getImageUrl().startsWith("http:")) {
+                // Only values starting with "http:" or "https:" are loaded as URLs. Any other
+                // non-blank value goes to BmpUtil.convertStringToIcon.
+                if (ext.getImageUrl().startsWith("http:") || ext.getImageUrl().startsWith("https:")) {
                     ImageDisplayUtil.displaySquareSmall(ivImage, ext.getImageUrl());
                 } else {
                     ivImage.setImageBitmap(BmpUtil.convertStringToIcon(ext.getImageUrl()));

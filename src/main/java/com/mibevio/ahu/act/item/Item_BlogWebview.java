@@ -134,6 +134,7 @@ public class Item_BlogWebview extends FrameLayout {
                             if (newH > maxOutHeight && isOuter) newH = maxOutHeight;
                             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) mWebView.getLayoutParams();
                             lp.height = newH;
+                            mWebView.setLayoutParams(lp);
 
                         }
                     }
@@ -142,6 +143,16 @@ public class Item_BlogWebview extends FrameLayout {
         };
         // Polls every 200 ms, starting immediately.
         timer.schedule(timerTask, 0, 200);
+    }
+
+    /**
+     * The poll ends with the view: a card taken off its window (its screen closed) stops polling.
+     * The next update call starts it again.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (timer != null) timer.cancel();
     }
 
 

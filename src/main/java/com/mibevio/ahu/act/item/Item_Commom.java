@@ -152,16 +152,16 @@ public class Item_Commom extends RelativeLayout{
         if(data.getSex().equals("男"))
         {
             if(data.getUserType() == 3)
-                ImageDisplayUtil.displayCircle(leftPic, "drawable://2130838303");
+                ImageDisplayUtil.displayCircle(leftPic, "drawable://" + R.drawable.head_default_teacher_boy);
             else if(data.getUserType() == 1 || data.getUserType() == 4)
-                ImageDisplayUtil.displayCircle(leftPic, "drawable://2130838299");
+                ImageDisplayUtil.displayCircle(leftPic, "drawable://" + R.drawable.head_default_student_boy);
         }
         else if( data.getSex().equals("女"))
         {
             if(data.getUserType() == 3)
-                ImageDisplayUtil.displayCircle(leftPic, "drawable://2130838304");
+                ImageDisplayUtil.displayCircle(leftPic, "drawable://" + R.drawable.head_default_teacher_girl);
             else if(data.getUserType() == 1 || data.getUserType() == 4)
-                ImageDisplayUtil.displayCircle(leftPic, "drawable://2130838300");
+                ImageDisplayUtil.displayCircle(leftPic, "drawable://" + R.drawable.head_default_student_girl);
         }
 
         // An empty listener replaces any listener from earlier use, so tapping the row does

@@ -133,7 +133,7 @@ public class Item_BlogSPContent extends FrameLayout {
                     }
                 }
             } else {
-                if (!blog.getVideoName().equals("")) {
+                if (blog.getVideoName() != null && !blog.getVideoName().equals("")) {
                     RelativeLayout picbox = createPicBox(1);
                     if (picbox != null) {
                         picbox.setTag("picBox");
@@ -157,8 +157,8 @@ public class Item_BlogSPContent extends FrameLayout {
     /**
      * Lays out count cells on tiles of (screen width - 42dp)/3 with 5dp gaps. Counts of 3 or more
      * than 4 use three columns, and 2 or 4 use two columns, so 4 becomes a 2x2 grid. Any other
-     * count gives one large image or a video player, depending on this.blog, so blog must already
-     * be assigned.
+     * count gives one large image, or a video player when this.blog has a video and no
+     * thumbnails, so blog must already be assigned.
      */
     public RelativeLayout createPicBox(int count) {
         RelativeLayout relativeLayout = new RelativeLayout(getContext());
@@ -191,9 +191,9 @@ public class Item_BlogSPContent extends FrameLayout {
                 relativeLayout.addView(progressImageView, lp);
             }
         } else {
-            // A null or empty video name means a picture post, so the single cell is a large
-            // image.
-            if (blog.getVideoName() == null || blog.getVideoName().length() == 0) {
+            // Thumbnails, or a null or empty video name, mean a picture post, so the single cell is
+            // a large image.
+            if (blog.getImageThumbList().size() > 0 || blog.getVideoName() == null || blog.getVideoName().length() == 0) {
                 ProgressImageView2 progressImageView = new ProgressImageView2(getContext());
                 int length = (DensityUtil.getWidth() - DensityUtil.dip2px(42)) / 3 * 2 + DensityUtil.dip2px(5);
                 RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(length, length);

@@ -42,6 +42,8 @@ public class Item_BlogSPOperate extends FrameLayout {
     private Blog blog;
     private DownloadManager downloadManager;
     private CompleteReceiver completeReceiver;
+    private IntentFilter intentFilter;
+    private boolean registered;
     private long reference = -1;
     private boolean isOuter;
 
@@ -66,18 +68,35 @@ public class Item_BlogSPOperate extends FrameLayout {
     }
 
     /**
-     * Every instance registers a download receiver on its context when it is built. The receiver
-     * unregisters itself after a completed download or a notification click.
+     * Every instance registers a download receiver on its context while it is attached to a window.
+     * The receiver also unregisters itself after a completed download or a notification click.
      */
     private void initData() {
         downloadManager = (DownloadManager) getContext().getSystemService(Context.DOWNLOAD_SERVICE);
         completeReceiver = new CompleteReceiver();
         //动态注册
         completeReceiver = new CompleteReceiver();
-        IntentFilter intentFilter = new IntentFilter();
+        intentFilter = new IntentFilter();
         intentFilter.addAction(DownloadManager.ACTION_NOTIFICATION_CLICKED);
         intentFilter.addAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
         getContext().registerReceiver(completeReceiver, intentFilter);
+        registered = true;
+    }
+
+    /**
+     * A card taken off its window (its screen closed) lets go of the receiver, which would
+     * otherwise hold the card and its activity.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        if (registered) getContext().unregisterReceiver(completeReceiver);
+        registered = false;
+        super.onDetachedFromWindow();
     }
 
 
@@ -150,8 +169,8 @@ public class Item_BlogSPOperate extends FrameLayout {
         @Override
         public void onClick(View view) {
 
-            // The video name is used both as the download URL and as the file name, with .mp4
-            // appended. reference keeps only the id of the latest enqueue.
+            // The video name is the download URL; the last segment of its path, with .mp4 appended,
+            // is the file name. reference keeps only the id of the latest enqueue.
             Uri uri = Uri.parse(blog.getVideoName());
             DownloadManager.Request request = new DownloadManager.Request(uri);
 
@@ -165,7 +184,7 @@ public class Item_BlogSPOperate extends FrameLayout {
             request.setVisibleInDownloadsUi(true);
 
             //设置下载连接的路径和名字，显示名称，路径  这在文件存储到用户手机
-            request.setDestinationInExternalFilesDir(getContext(), Environment.DIRECTORY_DOWNLOADS,blog.getVideoName()+".mp4");
+            request.setDestinationInExternalFilesDir(getContext(), Environment.DIRECTORY_DOWNLOADS,uri.getLastPathSegment()+".mp4");
 
             //获取下载ID
             reference = downloadManager.enqueue(request);
@@ -232,6 +251,8 @@ public class Item_BlogSPOperate extends FrameLayout {
     private void runShare() {
         // If the share info is already loaded, the write screen opens directly. Otherwise it is
         // fetched first with type 1 and the blog id as a string. blogType 0 is used on both paths.
+        // The id is kept now, as the card may show another blog by the time the answer comes.
+        final Long blogId = blog.getBlogId();
         if (blog.getExt().getContent().length() > 0) {
             Intent intent = new Intent(getContext(), BlogWriteActivity.class);
             intent.putExtra("blogId", blog.getBlogId());
@@ -252,7 +273,7 @@ public class Item_BlogSPOperate extends FrameLayout {
                             Ext extFriend = JsonUtil.Json2T(response.getDataString(), Ext.class, new Ext());
 
                             Intent intent = new Intent(getContext(), BlogWriteActivity.class);
-                            intent.putExtra("blogId", blog.getBlogId());
+                            intent.putExtra("blogId", blogId);
                             intent.putExtra("extDo", JsonUtil.Object2Json(extFriend));
                             intent.putExtra("blogType", 0);
                             DoUtil.startActivityNiuB(getContext(), intent);
@@ -297,7 +318,7 @@ public class Item_BlogSPOperate extends FrameLayout {
                     && intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) == reference) {
                 AlertDialog alertDialog = new AlertDialog.Builder(getContext())
                         .setTitle("视频下载完成!")
-                        .setMessage("已下载至:" + "Android" + Environment.getDataDirectory() + "/" + getContext().getPackageName() + "/files/" + Environment.DIRECTORY_DOWNLOADS+"/"+blog.getVideoName()+".mp4")
+                        .setMessage("已下载至:" + "Android" + Environment.getDataDirectory() + "/" + getContext().getPackageName() + "/files/" + Environment.DIRECTORY_DOWNLOADS+"/"+Uri.parse(blog.getVideoName()).getLastPathSegment()+".mp4")
                         .setPositiveButton("确认", new DialogInterface.OnClickListener() {
 
                             @Override
@@ -308,13 +329,14 @@ public class Item_BlogSPOperate extends FrameLayout {
                         .create();
                 alertDialog.show();
                 getContext().unregisterReceiver(completeReceiver);
+                registered = false;
             }
 
             if (action.equals(DownloadManager.ACTION_NOTIFICATION_CLICKED)) {
                 // Removes only the most recent download enqueued by this view.
                 downloadManager.remove(reference);
                 getContext().unregisterReceiver(completeReceiver);
-
+                registered = false;
             }
         }
     }

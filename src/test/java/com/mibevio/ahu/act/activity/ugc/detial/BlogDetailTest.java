@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -19,18 +20,25 @@ import com.mibevio.ahu.R;
 import com.mibevio.ahu.act.activity.main.main.MainActivity;
 import com.mibevio.ahu.act.activity.ucg.topic.TopicDetialActivity;
 import com.mibevio.ahu.act.listener.BlogDetialSPActivity;
+import com.mibevio.ahu.act.widget.ProgressImageView2;
 import com.mibevio.ahu.act.widget.ShareDialog;
 import com.mibevio.ahu.component.push2refresh.PullToRefreshListView;
 import com.mibevio.ahu.network.requst.RequestFactoryGeneral;
 import com.mibevio.ahu.network.requst.RequestFactoryUgc;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.jzvd.JZVideoPlayer;
 import cn.jzvd.JZVideoPlayerStandard;
+
+import java.io.File;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -233,11 +241,62 @@ public class BlogDetailTest extends PostSteps {
         assertEquals(1, shadowOf(downloads).getRequestCount());
         Cursor done = downloads.query(new DownloadManager.Query());
         done.moveToFirst();
+        // saved in the app's downloads folder, under the video's own file name
+        File saved = new File(shadowOf(shadowOf(downloads).getRequest(done.getLong(done.getColumnIndex(DownloadManager.COLUMN_ID)))).getDestination().getPath());
+        assertEquals(detail.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), saved.getParentFile());
         int shown = ShadowDialog.getShownDialogs().size();
         detail.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
                 .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, done.getLong(done.getColumnIndex(DownloadManager.COLUMN_ID))));
         idle(10);
         assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void videoPostWithAPictureShowsItAndClosingDropsItsDownloadWatch() {
+        JSONObject b = register("STU002", "乙");
+        register("STU001", "甲");
+        postAs(b, RequestFactoryUgc.BlogAddWithExt(0L, "", content("视频和图"), "[\"p.jpg\"]", "v.mp4", "v.jpg", ""));
+        MainActivity main = login("STU001");
+        assertTrue(row(feed(main, 1), 0).performClick());
+        int watching = downloadReceivers();
+        ActivityController<BlogDetialSPActivity> screen =
+                Robolectric.buildActivity(BlogDetialSPActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        ListView list = screen.get().getListView();
+        waitRows(list, 2);
+        assertNotNull(find(row(list, 0), ProgressImageView2.class));
+        screen.get().findViewById(R.id.iv_left).performClick();
+        screen.pause().stop().destroy();
+        assertEquals(watching, downloadReceivers());
+    }
+
+    private static int downloadReceivers() {
+        int n = 0;
+        for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers())
+            if (w.getIntentFilter().hasAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE)) n++;
+        return n;
+    }
+
+    @Test
+    public void shareFromACardShowsItsSecureImageAndForwardsTheTappedPost() {
+        JSONObject b = register("STU002", "乙");
+        register("STU001", "甲");
+        String image = "https://127.0.0.1/share.jpg";
+        JSONObject ext = new JSONObject();
+        ext.put("title", "好文");
+        ext.put("content", "值得一读");
+        ext.put("imageUrl", image);
+        postAs(b, RequestFactoryUgc.BlogAddWithExt(0L, ext.toJSONString(), content("推荐"), "[]", ""));
+        long id = post(b, "新帖", "");
+        MainActivity main = login("STU001");
+        ListView feed = feed(main, 2);
+        ImageView shared = (ImageView) row(feed, 1).findViewById(R.id.new_blog_share).findViewById(R.id.ivImage);
+        assertTrue(ImageLoader.getInstance().getLoadingUriForView(shared).startsWith(image));
+
+        View card = row(feed, 0);
+        card.findViewById(R.id.actionbar_trans).performClick();
+        feed.getAdapter().getView(feed.getHeaderViewsCount() + 1, card, feed); // the list reuses the card before the answer comes
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals(id, shadowOf(main).getNextStartedActivity().getLongExtra("blogId", 0));
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import com.mibevio.ahu.component.push2refresh.PullToRefreshListView;
 import com.mibevio.ahu.network.Response;
 import com.mibevio.ahu.network.requst.RequestFactoryUgc;
 import com.mibevio.ahu.network.requst.RequestFactoryUser;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -187,5 +189,24 @@ public class PersonPageTest extends SignedInTest {
         waitForRows(list, 21);
         // and the footer no longer shows loading
         assertTrue(findText(ptr.getFooterLoadingLayout(), "正在加载...") == null);
+    }
+
+    @Test
+    public void sharedPostLoadsItsImageFromASecureLink() {
+        JSONObject me = register("STU001", "甲");
+        String image = "https://127.0.0.1/share.jpg";
+        JSONObject ext = new JSONObject();
+        ext.put("title", "好文");
+        ext.put("content", "值得一读");
+        ext.put("imageUrl", image);
+        assertTrue(postAs(me, RequestFactoryUgc.BlogAddWithExt(0L, ext.toJSONString(), "{\"string\":\"推荐\"}", "", "")).isSucc());
+        login("STU001");
+        Activity posts = Robolectric.buildActivity(BlogActivity.class).setup().get();
+        later();
+        ListView list = ((PullToRefreshListView) posts.findViewById(R.id.listview)).getRefreshableView();
+        waitForRows(list, 1);
+        later();
+        ImageView shared = (ImageView) list.findViewById(R.id.blog_item_trans).findViewById(R.id.ivImage);
+        assertTrue(ImageLoader.getInstance().getLoadingUriForView(shared).startsWith(image));
     }
 }
