@@ -3,6 +3,7 @@ package com.mibevio.ahu.act.activity.main.mine;
 import android.os.Handler;
 
 import com.mibevio.ahu.AppManager;
+import com.mibevio.ahu.R;
 import com.mibevio.ahu.UserManager;
 import com.mibevio.ahu.act.base.NewBasePresenter;
 import com.mibevio.ahu.act.event.UnreadCountUpdateEvent;
@@ -150,7 +151,7 @@ public class Presenter extends NewBasePresenter<IView> {
         myCollection.setAvailable(1);
         myCollection.setDoUrl(new DoUrl("do://jump/myclc"));
         myCollection.setColor("#636363");
-        myCollection.setIcon("drawable://2130838073");
+        myCollection.setIcon("drawable://" + R.drawable.icon_mine_collection);
         myCollection.setIsLarge(0);
         myCollection.setName("收藏");
         partServiceList2.add(myCollection);
@@ -159,7 +160,7 @@ public class Presenter extends NewBasePresenter<IView> {
         myTopic.setAvailable(1);
         myTopic.setDoUrl(new DoUrl("do://jump/mytopic"));
         myTopic.setColor("#636363");
-        myTopic.setIcon("drawable://2130838075");
+        myTopic.setIcon("drawable://" + R.drawable.icon_mine_topic);
         myTopic.setIsLarge(0);
         myTopic.setName("话题");
         partServiceList2.add(myTopic);
@@ -171,7 +172,7 @@ public class Presenter extends NewBasePresenter<IView> {
         shareapp.setAvailable(1);
         shareapp.setDoUrl(new DoUrl("do://operate/share/app"));
         shareapp.setColor("#636363");
-        shareapp.setIcon("drawable://2130838074");
+        shareapp.setIcon("drawable://" + R.drawable.icon_mine_share);
         shareapp.setIsLarge(0);
         shareapp.setName("分享");
         partServiceList3.add(shareapp);
