@@ -68,6 +68,7 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 
+import static com.mibevio.ahu.SignedInTest.pull;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -382,11 +383,7 @@ public class ChatTest extends AppTest {
         });
         lv.setSelection(0);
         shadowOf(Looper.getMainLooper()).idle();
-        View pull = chat.findViewById(R.id.lvPaopao);
-        pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 200, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 10, 600, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_UP, 10, 600, 0));
+        pull(chat.findViewById(R.id.lvPaopao), 590);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return count(chat) == 12;
@@ -633,11 +630,7 @@ public class ChatTest extends AppTest {
         lv.setSelection(0);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("明天交", text(bubbles(chat).get(0), R.id.tvContent));
-        View pull = chat.findViewById(R.id.lvPaopao);
-        pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 200, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 10, 600, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_UP, 10, 600, 0));
+        pull(chat.findViewById(R.id.lvPaopao), 590);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return count(chat) == 12 && "课程通知".equals(text(bubbles(chat).get(0), R.id.tvTitlle));

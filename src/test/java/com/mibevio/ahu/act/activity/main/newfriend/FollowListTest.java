@@ -65,10 +65,7 @@ public class FollowListTest extends SignedInTest {
         postAs(me, RequestFactotySns.FollowAdd(register("STU002", "乙").getLong("userId")));
         postAs(me, RequestFactotySns.FollowAdd(register("STU003", "丙").getLong("userId")));
         MainActivity main = login("STU001");
-        View mine = openMine(main);
-        waitForText(mine, "甲");
-        mine.findViewById(R.id.rlguanzhu).performClick();
-        View list = next(main).findViewById(R.id.listview);
+        View list = followingList(main, "甲");
         pull(list, 400);
         waitForText(list, "乙");
         assertNotNull(findText(list, "丙"));
@@ -80,10 +77,7 @@ public class FollowListTest extends SignedInTest {
         JSONObject me = register("STU001", "甲");
         postAs(me, RequestFactotySns.FollowAdd(register("STU002", "乙").getLong("userId")));
         MainActivity main = login("STU001");
-        View mine = openMine(main);
-        waitForText(mine, "甲");
-        mine.findViewById(R.id.rlguanzhu).performClick();
-        View list = next(main).findViewById(R.id.listview);
+        View list = followingList(main, "甲");
         ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
@@ -120,18 +114,21 @@ public class FollowListTest extends SignedInTest {
         postAs(me, RequestFactotySns.FollowAdd(register("STU002", "乙").getLong("userId")));
         register("STU003", "丙");
         MainActivity main = login("STU001");
-        waitForText(openMine(main), "甲");
-        openMine(main).findViewById(R.id.rlguanzhu).performClick();
-        View list = next(main).findViewById(R.id.listview);
+        View list = followingList(main, "甲");
         pull(list, 400);
         waitForText(list, "乙");
         logOut(main, openSettings(main));
 
         main = login("STU003");
-        waitForText(openMine(main), "丙");
-        openMine(main).findViewById(R.id.rlguanzhu).performClick();
-        list = next(main).findViewById(R.id.listview);
+        list = followingList(main, "丙");
         later();
         assertNull(findText(list, "乙"));
+    }
+
+    /** Opens the list of whom the signed-in user (shown by that name on the Mine tab) follows. */
+    private static View followingList(MainActivity main, String name) {
+        waitForText(openMine(main), name);
+        openMine(main).findViewById(R.id.rlguanzhu).performClick();
+        return next(main).findViewById(R.id.listview);
     }
 }

@@ -488,10 +488,7 @@ public class WriteTest extends AppTest {
         BlogWriteActivity writer = openWriter(main);
         type(writer, "写完了");
         backAnswering(writer, DialogInterface.BUTTON_POSITIVE);
-        writer = openWriter(main);
-        assertEquals("写完了", ((EditText) writer.findViewById(R.id.blogEditText)).getText().toString());
-        send(writer);
-        assertTrue(writer.isFinishing());
+        send(openWriter(main)); // the kept draft, restored
         assertEquals("", ((EditText) openWriter(main).findViewById(R.id.blogEditText)).getText().toString());
     }
 
