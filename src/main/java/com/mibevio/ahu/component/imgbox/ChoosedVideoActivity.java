@@ -48,7 +48,7 @@ public class ChoosedVideoActivity extends ParentActivity {
 		initData();
 		setContentView(R.layout.act_choosedvideo);
 		actionbar = (ActionBarLayout) findViewById(R.id.actionbar);
-		videoView = ((VideoView) findViewById(R.id.videoview));
+		videoView = (VideoView) findViewById(R.id.videoview);
 
 		actionbar.setBackgroundResId(R.color.grey1);
 		actionbar.addOperateButton(R.drawable.icon_actionbar_back,
@@ -84,9 +84,9 @@ public class ChoosedVideoActivity extends ParentActivity {
 	/**
 	 * 处理变更页面
 	 */
-	public void changePage(final int arg0) {
+	public void changePage(final int position) {
 		// One-based counter, e.g. order 0 of 3 paths gives "    1/3".
-		String tittle = "    " + (arg0 + 1) + "/" + mPathList.size();
+		String tittle = "    " + (position + 1) + "/" + mPathList.size();
 
 		actionbar.setTittle(tittle);
 
@@ -94,7 +94,7 @@ public class ChoosedVideoActivity extends ParentActivity {
 		final ImageButton bt = (ImageButton) actionbar
 				.getRightOperateButtonList().get(0);
 		// A path queued for removal shows the unchecked icon.
-		if (mRemovePathList.contains(mPathList.get(arg0))) {
+		if (mRemovePathList.contains(mPathList.get(position))) {
 			bt.setImageResource(R.drawable.icon_standard_checkbox_blue_normal);
 		} else {
 			bt.setImageResource(R.drawable.icon_standard_checkbox_blue_selected);
@@ -105,11 +105,11 @@ public class ChoosedVideoActivity extends ParentActivity {
 
 				// Each tap toggles the current path in or out of the removal list and swaps the
 				// icon to match.
-				if (mRemovePathList.contains(mPathList.get(arg0))) {
-					mRemovePathList.remove(mPathList.get(arg0));
+				if (mRemovePathList.contains(mPathList.get(position))) {
+					mRemovePathList.remove(mPathList.get(position));
 					bt.setImageResource(R.drawable.icon_standard_checkbox_blue_selected);
 				} else {
-					mRemovePathList.add(mPathList.get(arg0));
+					mRemovePathList.add(mPathList.get(position));
 					bt.setImageResource(R.drawable.icon_standard_checkbox_blue_normal);
 				}
 
