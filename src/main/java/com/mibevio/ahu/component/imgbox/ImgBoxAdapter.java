@@ -37,15 +37,15 @@ public class ImgBoxAdapter extends BaseAdapter {
      * Values 1 and 2 pick the add icon and cell size; with any other value no image view is added
      * to the cell.
      */
-    int duck = 2;
+    int cellStyle = 2;
 
     int maxCount;
 
-	public ImgBoxAdapter(Context context, List<String> pathList,int duck,int maxCount) {
+	public ImgBoxAdapter(Context context, List<String> pathList,int cellStyle,int maxCount) {
 		this.pathList = pathList;
 		mContext = context;
 		mScrnWidth = DensityUtil.getWidth();
-		this.duck = duck;
+		this.cellStyle = cellStyle;
         this.maxCount = maxCount;
 	}
 
@@ -95,9 +95,9 @@ public class ImgBoxAdapter extends BaseAdapter {
 
 		} else {
 
-			if (duck == 1) {
+			if (cellStyle == 1) {
 				ivImage.setImageResource(R.drawable.selector_button_writeblog_addphoto);
-			} else if (duck == 2) {
+			} else if (cellStyle == 2) {
 				ivImage.setImageResource(R.mipmap.icon_formfill_addpic);
 			}
 
@@ -117,12 +117,12 @@ public class ImgBoxAdapter extends BaseAdapter {
 		}
 		ivImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-		if (duck == 1) {
+		if (cellStyle == 1) {
 			// Square cells, five across, e.g. 1080 px width at density 3: (1080 - 96 - 60) / 5 =
 			// 184 px.
 			ll.addView(ivImage, (mScrnWidth - dp2px(32) - dp2px(20)) / 5,
 					(mScrnWidth - dp2px(32) - dp2px(20)) / 5);
-		} else if (duck == 2) {
+		} else if (cellStyle == 2) {
 			ll.addView(ivImage, dp2px(74), dp2px(74));
 		}
 
