@@ -25,7 +25,7 @@ public class Item_Image extends FrameLayout {
     private TextView tvOrder;
     String imgPath;
     List<String> selectedList;
-    private ImageView ivPhoto;
+    private ImageView ivVideo;
 
     public Item_Image(Context context) {
         super(context);
@@ -41,7 +41,7 @@ public class Item_Image extends FrameLayout {
         inflate(getContext(), R.layout.layout_imgchoose_image, this);
         ivImage = (ImageView) findViewById(R.id.ivImage);
         tvOrder = (TextView) findViewById(R.id.tvOrder);
-        ivPhoto = (ImageView) findViewById(R.id.iv_video);
+        ivVideo = (ImageView) findViewById(R.id.iv_video);
 
     }
 
@@ -69,7 +69,7 @@ public class Item_Image extends FrameLayout {
             ivImage.setImageResource(R.drawable.icon_choosephoto_camera);
             ivImage.setOnClickListener(onCameraClick);
             tvOrder.setVisibility(GONE);
-            ivPhoto.setVisibility(GONE);
+            ivVideo.setVisibility(GONE);
         }
         //图片模块
         else {
@@ -77,7 +77,7 @@ public class Item_Image extends FrameLayout {
             //每个模块的点击事件，
             if (imgPath.contains(".mp4")) {
                 //是视频的话会显示播放标志
-                ivPhoto.setVisibility(VISIBLE);
+                ivVideo.setVisibility(VISIBLE);
                 //由于是视频 所以显示缩略图
                 Glide.with(getContext()).load(Uri.fromFile(new File(imgPath.substring(5)))).into(ivImage);
                 ivImage.setOnClickListener(new OnClickListener() {
@@ -114,7 +114,7 @@ public class Item_Image extends FrameLayout {
                     }
                 });
             } else {//原点击事件
-                ivPhoto.setVisibility(GONE);
+                ivVideo.setVisibility(GONE);
                 ImageDisplayUtil.displaySquareSmall(ivImage, imgPath);
                 ivImage.setOnClickListener(new OnClickListener() {
                     @Override
