@@ -65,7 +65,7 @@ public class EntranceActivity extends ParentActivity implements IView, View.OnCl
     @OnClick({R.id.btLogin, R.id.tvForget, R.id.tvRegister, R.id.xieyi})
     @Override
     public void onClick(View v) {
-        switch ((v.getId())) {
+        switch (v.getId()) {
             case R.id.btLogin:
                 // The account is upper-cased before login; the password is passed unchanged.
                 presenter.onLoginClick(etAccount.getText().toString().toUpperCase(), etPassword.getText().toString());

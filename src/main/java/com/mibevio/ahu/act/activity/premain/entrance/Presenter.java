@@ -32,10 +32,10 @@ public class Presenter extends NewBasePresenter<IView> {
 
             @Override
             public void onSuccess(Response response, String tip) {
-                Account a = JsonUtil.Json2T(response.getDataString(), Account.class, new Account());
-                a.save();
+                Account loginAccount = JsonUtil.Json2T(response.getDataString(), Account.class, new Account());
+                loginAccount.save();
                 User user = JsonUtil.string2JsonObject(response.getDataString()).getObject("user", User.class);
-                user.setUserSig(a.getUserSig());
+                user.setUserSig(loginAccount.getUserSig());
                 DbUser.getInstance().saveUser(user);
                 UserManager.saveFunId(account);
                 UserManager.savePassword(password);
