@@ -66,7 +66,7 @@ public class Adapter extends ParentAdapter{
 									getItem(position).state = -3;
 									// Uses the position captured when the row was bound, not when
 									// it was clicked.
-									DbTask.getInstance().delete(getItem(position).getId().longValue());
+									DbTask.getInstance().delete(getItem(position).getId());
 									taskList.remove(getItem(position));
 									// The activity listens for this event and refreshes the list.
 									AppManager.getOtto().post(new PostLaterUpdateEvent());
