@@ -106,10 +106,10 @@ public class GTNotifier{
 		String dourl = getDourl(GTString);
 
 		// 准备跳转的页面
-		Intent huDiaoTiaoIntent = new Intent(appContext, JumpActivity.class);
+		Intent jumpIntent = new Intent(appContext, JumpActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putString("dourl", dourl);
-		huDiaoTiaoIntent.putExtras(bundle);
+		jumpIntent.putExtras(bundle);
 
 		PendingIntent pendingIntent = null;
 
@@ -130,7 +130,7 @@ public class GTNotifier{
 			// FLAG_UPDATE_CURRENT replaces the extras of the existing pending intent, so a tap
 			// opens the latest dourl.
 			pendingIntent = PendingIntent.getActivity(appContext,
-					newMessageNotifyID, huDiaoTiaoIntent,
+					newMessageNotifyID, jumpIntent,
 					PendingIntent.FLAG_UPDATE_CURRENT);
 			break;
 		}
