@@ -377,11 +377,11 @@ public class ChatActivity extends ParentActivity implements IView, EMEventListen
 
                 } else if (position == -2 && presenter.msgList.size() > 0) {
 
-                    ((ListView) lvPaopao.getRefreshableView()).clearFocus();
+                    lvPaopao.getRefreshableView().clearFocus();
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            ((ListView) lvPaopao.getRefreshableView()).setSelection(presenter.msgList.size() - 1);
+                            lvPaopao.getRefreshableView().setSelection(presenter.msgList.size() - 1);
                         }
                     });
 
@@ -391,7 +391,7 @@ public class ChatActivity extends ParentActivity implements IView, EMEventListen
                         @Override
                         public void run() {
 
-                            ((ListView) lvPaopao.getRefreshableView())
+                            lvPaopao.getRefreshableView()
                                     .smoothScrollToPosition(position);
                         }
                     });
