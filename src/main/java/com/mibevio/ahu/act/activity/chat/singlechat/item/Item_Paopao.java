@@ -2,6 +2,7 @@ package com.mibevio.ahu.act.activity.chat.singlechat.item;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.util.AttributeSet;
 import android.view.View;
@@ -188,7 +189,7 @@ public abstract class Item_Paopao extends Item_PaopaoBase {
             sendingAnimation.stop();
         }
         ivState.setImageDrawable(null);
-        ivState.setBackgroundColor(0);
+        ivState.setBackgroundColor(Color.TRANSPARENT);
         ivState.setVisibility(View.GONE);
     }
 
@@ -212,7 +213,7 @@ public abstract class Item_Paopao extends Item_PaopaoBase {
 
     public void showSending() {
         ivState.setImageResource(R.drawable.amls_chatroom_paopao_sending);
-        ivState.setBackgroundColor(0);
+        ivState.setBackgroundColor(Color.TRANSPARENT);
 
         // The cast requires the drawable resource to be an AnimationDrawable.
         sendingAnimation = (AnimationDrawable) ivState.getDrawable();
