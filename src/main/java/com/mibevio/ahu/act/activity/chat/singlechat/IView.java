@@ -23,12 +23,12 @@ public interface IView extends NewBaseIView {
     /**
      * 显示键盘
      */
-    void showKeyboard(String atId);
+    void showKeyboard(String word);
 
     /**
      * 列表滚动
      */
-    void scrollTo(int position, long duration);
+    void scrollTo(int position, long mills);
 
     /**
      * 刷新结束
