@@ -58,7 +58,7 @@ public class DialogActivity extends Activity implements View.OnClickListener{
                 TIMUser user = new TIMUser();
                 // The identifier is the local uid as text. The signature loaded above comes from
                 // the same uid, so the two must change together.
-                user.setIdentifier(String.valueOf((UserManager.loadUid())));
+                user.setIdentifier(String.valueOf(UserManager.loadUid()));
                 Log.e("userSiggggs",UserManager.loadUid()+"");
                 user.setAccountType(String.valueOf(ACCOUNT_TYPE));
                 user.setAppIdAt3rd(String.valueOf(SDK_APPID));
@@ -111,11 +111,12 @@ public class DialogActivity extends Activity implements View.OnClickListener{
      * 是否运行在主进程中，用于小米推送注册
      */
     private boolean shouldMiInit(){
-        ActivityManager am = ((ActivityManager) getSystemService(Context.ACTIVITY_SERVICE));
-        List processInfos = am.getRunningAppProcesses();
+        ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> processInfos = am.getRunningAppProcesses();
         String mainProcessName = getPackageName();
-        int myPid = Process.myPid(); Iterator iterator = processInfos.iterator();
-        Object info;
+        int myPid = Process.myPid();
+        Iterator<ActivityManager.RunningAppProcessInfo> iterator = processInfos.iterator();
+        ActivityManager.RunningAppProcessInfo info;
         // Returns true only when one entry has both this pid and the package name as its process
         // name. An empty list gives false.
         do{
@@ -123,7 +124,7 @@ public class DialogActivity extends Activity implements View.OnClickListener{
                 return false;
             info = iterator.next();
         }
-        while( ((ActivityManager.RunningAppProcessInfo)info).pid != myPid || !mainProcessName.equals(((ActivityManager.RunningAppProcessInfo)info).processName) );
+        while( info.pid != myPid || !mainProcessName.equals(info.processName) );
         return true;
     }
 
