@@ -151,13 +151,13 @@ public class BlogWriteActivity extends ParentActivity implements IView {
 	@ViewInject(R.id.btTopic)
 	private ImageButton btTopic;
 
-	private Task task22;
+	private Task savedTask;
 
 	private long transId;
 
-	private java.lang.String dataReal;
+	private String dataReal;
 
-	private java.lang.String filename;
+	private String filename;
 
 	private UpCompletionHandler handlers;
 
@@ -291,7 +291,7 @@ public class BlogWriteActivity extends ParentActivity implements IView {
 			b.putStringArrayList("pathList", (ArrayList<String>) pathList);
 			it.putExtra("bundle", b);
 
-			it.putExtra("startType", 2);
+			it.putExtra("startType", START_TYPE_GALLERY);
 			startActivityForResult(it, 1);
 			break;
 		case START_TYPE_CAMERA:
@@ -300,7 +300,7 @@ public class BlogWriteActivity extends ParentActivity implements IView {
 			b2.putStringArrayList("pathList", (ArrayList<String>) pathList);
 			it2.putExtra("bundle", b2);
 
-			it2.putExtra("startType", 3);
+			it2.putExtra("startType", START_TYPE_CAMERA);
 			startActivityForResult(it2, 1);
 			break;
 		case START_TYPE_TOPIC:
@@ -314,7 +314,7 @@ public class BlogWriteActivity extends ParentActivity implements IView {
 			Bundle b3 = new Bundle();
 			b3.putStringArrayList("pathList", (ArrayList<String>) pathList);
 			it3.putExtra("bundle", b3);
-			it3.putExtra("startType", 3);
+			it3.putExtra("startType", START_TYPE_CAMERA);
 			startActivityForResult(it3, 1);
 
 			break;
@@ -342,7 +342,7 @@ public class BlogWriteActivity extends ParentActivity implements IView {
 			switch (requestCode) {
 			// 这里的activity二合一了
 			case 1:
-				pathList = (ArrayList<String>) ImgChooseActivity
+				pathList = ImgChooseActivity
 						.getResultPicList(data);
 				defination = ImgChooseActivity.getResultDefinationLevel(data);
 				// The same list-wide ".mp4" check lowers the adapter's last argument from 9 to 1.
@@ -360,7 +360,7 @@ public class BlogWriteActivity extends ParentActivity implements IView {
 
 				break;
 			case 2:
-				pathList = (ArrayList<String>) ChoosedPicActivity.getResultPicList(data);
+				pathList = ChoosedPicActivity.getResultPicList(data);
 				defination = ImgChooseActivity.getResultDefinationLevel(data);
 				picbox.update(new ImgBoxAdapter(this, pathList,
 						2, 9));
@@ -390,7 +390,7 @@ public class BlogWriteActivity extends ParentActivity implements IView {
 				.toString();
 		// 更新人数@
 		String zhengze = "\\[a=.*?\\].*?\\[\\/a\\]";
-		java.util.regex.Pattern sinaPattern = java.util.regex.Pattern.compile(
+		Pattern sinaPattern = Pattern.compile(
 				zhengze, Pattern.CASE_INSENSITIVE);
 		Matcher matcher = sinaPattern.matcher(spannableString);
 
@@ -400,7 +400,7 @@ public class BlogWriteActivity extends ParentActivity implements IView {
 			// 获取此次匹配的关键字
 			String key = matcher.group();
 			// 匹配【a=
-			java.util.regex.Pattern patternUid = java.util.regex.Pattern.compile(
+			Pattern patternUid = Pattern.compile(
 					"\\[a=.*?\\]", Pattern.CASE_INSENSITIVE);
 			Matcher matcherUid = patternUid.matcher(key);
 			while (matcherUid.find()) {
@@ -425,14 +425,14 @@ public class BlogWriteActivity extends ParentActivity implements IView {
 				.getText().toString());
 		// 匹配人 [a=100]@昵称[/a]
 		// 匹配spannableString中所有的@
-		Matcher matcher = java.util.regex.Pattern.compile(
+		Matcher matcher = Pattern.compile(
 				"\\[a=.*?\\].*?\\[\\/a\\]", Pattern.CASE_INSENSITIVE).matcher(
 				spannableString);
 
 		while (matcher.find()) {
 			// 获取此次匹配的关键字
 			String key = matcher.group();
-			Matcher matcherUid = java.util.regex.Pattern.compile(
+			Matcher matcherUid = Pattern.compile(
 					"\\[a=.*?\\]", Pattern.CASE_INSENSITIVE).matcher(key);
 
 			// If the inner patterns find nothing, the span is built with uid 0 and an empty name.
@@ -445,7 +445,7 @@ public class BlogWriteActivity extends ParentActivity implements IView {
 				String tmp = keyUid.substring(3);
 				uid = Long.valueOf(tmp.replace("]", ""));
 			}
-			Matcher matcherNick = java.util.regex.Pattern.compile(
+			Matcher matcherNick = Pattern.compile(
 					"]@.*?\\[/a\\]", Pattern.CASE_INSENSITIVE).matcher(key);
 			while (matcherNick.find()) {
 				// 取出]@***[/a]中的昵称
@@ -528,7 +528,7 @@ public class BlogWriteActivity extends ParentActivity implements IView {
 		String spannableString = blogEditText.getText()
 				.toString();
 		String zhengze = "\\[a=.*?\\].*?\\[\\/a\\]";
-		java.util.regex.Pattern sinaPattern = java.util.regex.Pattern.compile(
+		Pattern sinaPattern = Pattern.compile(
 				zhengze, Pattern.CASE_INSENSITIVE);
 		Matcher matcher = sinaPattern.matcher(spannableString);
 
@@ -537,7 +537,7 @@ public class BlogWriteActivity extends ParentActivity implements IView {
 			// 获取此次匹配的关键字
 			String key = matcher.group();
 			// 匹配【a=*********】
-			java.util.regex.Pattern patternUid = java.util.regex.Pattern.compile(
+			Pattern patternUid = Pattern.compile(
 					"\\[a=.*?\\]", Pattern.CASE_INSENSITIVE);
 			Matcher matcherUid = patternUid.matcher(key);
 
@@ -621,10 +621,10 @@ public class BlogWriteActivity extends ParentActivity implements IView {
 				DbTaskPic.getInstance().saveOne(taskPic);
 			}
 
-			task22 = DbTask.getInstance().loadOne(taskId);
+			savedTask = DbTask.getInstance().loadOne(taskId);
 
 			//把刚发的存入presenter
-			com.mibevio.ahu.act.activity.commom.sendbox.Presenter.getTaskList().add(task22);
+			com.mibevio.ahu.act.activity.commom.sendbox.Presenter.getTaskList().add(savedTask);
 		}else{
 			//转发动态
 			String extObject = JsonUtil.Object2Json(ext);
@@ -640,9 +640,9 @@ public class BlogWriteActivity extends ParentActivity implements IView {
 
 
 			long taskId = DbTask.getInstance().saveOne(task);
-			Task task22 = DbTask.getInstance().loadOne(taskId);
+			Task savedTask = DbTask.getInstance().loadOne(taskId);
 			//把刚发的存入presenter
-			com.mibevio.ahu.act.activity.commom.sendbox.Presenter.getTaskList().add(task22);
+			com.mibevio.ahu.act.activity.commom.sendbox.Presenter.getTaskList().add(savedTask);
 
 		}
 		// The text now waits in the task, so its draft is not offered again.
@@ -671,11 +671,11 @@ public class BlogWriteActivity extends ParentActivity implements IView {
 			DateFormat df = new SimpleDateFormat("yyyyMMddHHmmss");
 			String dateName = df.format(Calendar.getInstance().getTime());
 			StringBuffer strId = new StringBuffer(String.valueOf(UserManager.loadUid())).reverse();
-			String str2 = strId.toString();
+			String reversedUid = strId.toString();
 			// nextDouble() is in [0, 1), so this yields 10000 to 99999 and always adds exactly
 			// five digits.
 			int rannum = (int) (new Random().nextDouble() * (99999 - 10000 + 1)) + 10000;// 获取5位随机数
-			filename = dateName + str2 + rannum + ".mp4";
+			filename = dateName + reversedUid + rannum + ".mp4";
 
 			// The upload reads the first entry without its first five characters, so entries must
 			// carry that prefix. Only the first entry is uploaded as the video.
@@ -717,7 +717,7 @@ public class BlogWriteActivity extends ParentActivity implements IView {
 
 
 
-										final Task task = task22;
+										final Task task = savedTask;
 
 										// "[]" is an empty picture list. The video travels as the
 										// uploaded file name plus its thumbnail.
@@ -840,12 +840,12 @@ public class BlogWriteActivity extends ParentActivity implements IView {
 	};
 
 	/**
-	 * Rounding mode 4 is ROUND_HALF_UP, so 2.5 gives 3 and -2.5 gives -3. Results outside the int
+	 * Rounds half up, so 2.5 gives 3 and -2.5 gives -3. Results outside the int
 	 * range make parseInt throw.
 	 */
 	public static int getInt(double number) {
 		BigDecimal d = new BigDecimal(number);
-		d = d.setScale(0, 4);
+		d = d.setScale(0, BigDecimal.ROUND_HALF_UP);
 		return Integer.parseInt(d.toString());
 	}
 
