@@ -97,7 +97,7 @@ public class BlogWriteActivity extends ParentActivity implements IView {
 	public static final int START_TYPE_TOPIC = 4;
 	public static final int GOTO_TOPIC = 6;
 
-	private int startType = 1;
+	private int startType = START_TYPE_TEXT;
 	private int type = 1;
 	private String topicData;
 	private String startContent;
@@ -118,7 +118,7 @@ public class BlogWriteActivity extends ParentActivity implements IView {
 		if (type == 1)
 		{
 			topicData = this.getIntent().getStringExtra("topic");
-			startType = this.getIntent().getIntExtra("startType", 1);
+			startType = this.getIntent().getIntExtra("startType", START_TYPE_TEXT);
 			startContent = this.getIntent().getStringExtra("startContent");
 			// A missing "bundle" extra throws here and falls back to an empty image list.
 			try
@@ -230,10 +230,10 @@ public class BlogWriteActivity extends ParentActivity implements IView {
 				it.putExtra("bundle", b);
 				if (startType == START_TYPE_GALLERY)
 				{
-					it.putExtra("startType", 2);
+					it.putExtra("startType", START_TYPE_GALLERY);
 				} else
 				{
-					it.putExtra("startType", 3);
+					it.putExtra("startType", START_TYPE_CAMERA);
 				}
 				startActivityForResult(it, 1);
 			}

@@ -113,7 +113,7 @@ public class WriteChatBox extends FrameLayout implements View.OnClickListener {
                 break;
             case R.id.chatbox_topic:
                 Intent intent=new Intent(getContext(),AddTopicActivity.class);
-                ((Activity) getContext()).startActivityForResult(intent, 6);
+                ((Activity) getContext()).startActivityForResult(intent, BlogWriteActivity.GOTO_TOPIC);
                 break;
             case R.id.chatbox_keyboard:
                 HideAll();
