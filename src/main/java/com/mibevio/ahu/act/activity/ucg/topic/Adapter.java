@@ -33,15 +33,13 @@ public class Adapter extends ParentAdapter {
 			// A recycled view may be of the other row kind, so it is reused only when its type
 			// matches.
 			if (convertView == null || !(convertView instanceof Header)) {
-				Header header = new Header(context);
-				convertView = header;
+				convertView = new Header(context);
 			}
 			((Header) convertView).updateUI(topic);
 		} else {
 			Blog blog = (Blog) getItem(position);
 			if (convertView == null || !(convertView instanceof Blog_Item)) {
-				Blog_Item blogItem = new Blog_Item(context);
-				convertView = blogItem;
+				convertView = new Blog_Item(context);
 			}
 			((Blog_Item) convertView).updateUI(blog);
 			((Blog_Item) convertView).updateHintItem(false, 1);

@@ -142,7 +142,7 @@ public class TopicDetialActivity extends ParentActivity implements IView {
 			MobclickAgent.onEvent(TopicDetialActivity.this, "wite_from_topic_map_v2");
 			Intent intent = new Intent(TopicDetialActivity.this, BlogWriteActivity.class);
 			intent.putExtra("topic", presenter.getTopic().getName());
-			intent.putExtra("startType", 1);
+			intent.putExtra("startType", BlogWriteActivity.START_TYPE_TEXT);
 			startActivity(intent);
 		}
 	}
