@@ -78,7 +78,7 @@ public class BlogDetialActivity extends ParentActivity implements IView, View.On
         makeCmtBox = (CommentBox) findViewById(R.id.commentBox);
 
         actionbar.setHomeBtnAsBack(this);
-        ((View) actionbar.getLeftOperateButtonList().get(0)).setOnClickListener(new View.OnClickListener() {
+        actionbar.getLeftOperateButtonList().get(0).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackClick();
@@ -174,7 +174,7 @@ public class BlogDetialActivity extends ParentActivity implements IView, View.On
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean b = false;
+        boolean handled = false;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Back first closes an open smilePanel and consumes the key. Only a press with the
             // panel hidden leaves the screen.
@@ -182,11 +182,11 @@ public class BlogDetialActivity extends ParentActivity implements IView, View.On
                 makeCmtBox.smilePanel.setVisibility(View.GONE);
                 return true;
             }
-            b = onBackClick();
+            handled = onBackClick();
         } else {
-            b = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return b;
+        return handled;
     }
 
     @Override
@@ -272,7 +272,7 @@ public class BlogDetialActivity extends ParentActivity implements IView, View.On
                 (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         // Closes the soft keyboard together with the screen.
         imm.hideSoftInputFromWindow(makeCmtBox.blogEditText.getWindowToken(), 0);
-        finish(0);
+        finish(RESULT_CANCELED);
         return true;
     }
 

@@ -146,9 +146,9 @@ public class CommentBox extends LinearLayout {
     @OnClick(R.id.mtvSend)
     public void onClick(View v) {
 
-        InputMethodManager imm3 = (InputMethodManager) getContext()
+        InputMethodManager imm = (InputMethodManager) getContext()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm3.hideSoftInputFromWindow(blogEditText.getWindowToken(), 0); //强制隐藏键盘
+        imm.hideSoftInputFromWindow(blogEditText.getWindowToken(), 0); //强制隐藏键盘
 
         String content = blogEditText.getText().toString();
         // Only spaces and newlines count as blank. Tabs or other whitespace count as content.

@@ -94,8 +94,7 @@ public class Item_blog extends LinearLayout {
             AppManager.getOtto().post(new CmtObjChangeEvent(blogData.getAuthor().getShowName(),
                     blogData.getAuthor().getUserId(), 0L));
             iview.openKeyboard();
-            // Runs on a Timer thread 300 ms after openKeyboard. The 1 passed below is the value of
-            // SHOW_IMPLICIT.
+            // Runs on a Timer thread 300 ms after openKeyboard.
             final Timer timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
@@ -103,7 +102,7 @@ public class Item_blog extends LinearLayout {
                     InputMethodManager imm = (InputMethodManager)getContext()
                             .getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (imm.isActive()) {
-                        imm.toggleSoftInput(1, InputMethodManager.HIDE_NOT_ALWAYS);
+                        imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);
                     }
                     // One run only: the timer's thread ends with it.
                     timer.cancel();
