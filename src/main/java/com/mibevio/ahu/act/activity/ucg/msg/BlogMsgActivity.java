@@ -8,7 +8,6 @@ import com.mibevio.ahu.R;
 import com.mibevio.ahu.act.base.ParentActivity;
 import com.mibevio.ahu.act.widget.ActionBarLayout;
 import com.mibevio.ahu.act.widget.WidgetFactory;
-import com.mibevio.ahu.component.push2refresh.FooterLoadingLayout;
 import com.mibevio.ahu.component.push2refresh.PullToRefreshBase;
 import com.mibevio.ahu.component.push2refresh.PullToRefreshListView;
 import com.mibevio.ahu.util.UnreadUtil;
@@ -89,7 +88,7 @@ public class BlogMsgActivity extends ParentActivity implements IView {
 
 	@Override
 	public void showNoMoreData(String noMoreDataTip) {
-		((FooterLoadingLayout)mListView.getFooterLoadingLayout()).setNoMoreDataString(noMoreDataTip);
+		mListView.getFooterLoadingLayout().setNoMoreDataString(noMoreDataTip);
 		mListView.setHasMoreData(false);
 	}
 }

@@ -26,8 +26,8 @@ public class Presenter extends NewBasePresenter<IView> {
 
 	private List<BlogMsg> mDataList = new ArrayList<BlogMsg>();
 
-	public Presenter(IView loginView) {
-		super(loginView);
+	public Presenter(IView view) {
+		super(view);
 	}
 
 	public void onInit(Intent it) {
