@@ -48,7 +48,7 @@ public class Presenter extends NewBasePresenter<IView> {
     public void getHotTopic(){
         // The Handler is created on the calling thread, which is the UI thread when called from
         // onCreate.
-        NetWork.post(RequestFactoryUgc.BlogTopicHotListGet(Long.valueOf(0L),15),new Handler(),new Callback(){
+        NetWork.post(RequestFactoryUgc.BlogTopicHotListGet(0L,15),new Handler(),new Callback(){
             @Override
             public void onCommon(Response response, String tip) {
 
