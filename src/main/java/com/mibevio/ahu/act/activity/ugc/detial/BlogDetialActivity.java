@@ -2,6 +2,7 @@ package com.mibevio.ahu.act.activity.ugc.detial;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -292,7 +293,7 @@ public class BlogDetialActivity extends FastComentActivity implements IView {
             this.update();
             // A transparent background. PopupWindow needs a background for outside taps to dismiss
             // it on older Android versions.
-            ColorDrawable dw = new ColorDrawable(0);
+            ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
             this.setBackgroundDrawable(dw);
             this.setAnimationStyle(R.style.AnimationPreview);
             // Restores full opacity however the popup closes, undoing the dimming done in
@@ -368,7 +369,7 @@ public class BlogDetialActivity extends FastComentActivity implements IView {
             this.setFocusable(true);
             this.setOutsideTouchable(true);
             this.update();
-            ColorDrawable dw = new ColorDrawable(0);
+            ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
             this.setBackgroundDrawable(dw);
             this.setAnimationStyle(R.style.AnimationPreview);
             this.setOnDismissListener(new OnDismissListener() {
