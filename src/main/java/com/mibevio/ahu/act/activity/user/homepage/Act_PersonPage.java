@@ -227,7 +227,7 @@ public class Act_PersonPage extends ParentActivity implements IView {
             }
         });
         //设置adapter
-        mAdapter.getListener(operateListenerSet);
+        mAdapter.setListener(operateListenerSet);
         mAdapter.setPerson(presenter.getPerson());
         mAdapter.setFoucsHimList(presenter.focusHimList);
         mAdapter.setCardList(presenter.cardList);
@@ -298,7 +298,7 @@ public class Act_PersonPage extends ParentActivity implements IView {
     @Override
     public void updateUI() {
         // This runs again on every update and rebinds the listener and all data to the adapter.
-        mAdapter.getListener(operateListenerSet);
+        mAdapter.setListener(operateListenerSet);
         mAdapter.setPerson(presenter.getPerson());
         mAdapter.setFoucsHimList(presenter.focusHimList);
         mAdapter.setCardList(presenter.cardList);

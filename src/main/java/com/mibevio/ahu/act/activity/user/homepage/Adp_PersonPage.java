@@ -39,13 +39,13 @@ public class Adp_PersonPage extends ParentAdapter {
     }
 
 
-    public void setCardList(List<Card> blogList) {
+    public void setCardList(List<Card> cardList) {
         // Keeps the caller's list itself rather than a copy.
-        this.cardList = blogList;
+        this.cardList = cardList;
     }
 
     IOperateListener listener;
-    public void getListener(IOperateListener listener){
+    public void setListener(IOperateListener listener){
         this.listener = listener;
     }
 
@@ -93,19 +93,16 @@ public class Adp_PersonPage extends ParentAdapter {
         }
         else if(position==1&&person.isORG()==false){
             Log.v("fjsdlkfd","2");
-            Item_none item_none=new Item_none(context);
-            convertView=item_none;
+            convertView=new Item_none(context);
 
         }
         else if (position == 2) {
             // The loading row appears only while there are no cards. Once any card exists, row 2
             // is always blank.
             if (cardList.size() <= 0 && loading.showLoadingBlog()) {//如果加载中到达底部，就显示更新信息栏
-                Item_updating item;
-                convertView = item = new Item_updating(context);
+                convertView = new Item_updating(context);
             } else {//普通状态显示空栏
-                Item_none none;
-                convertView = none = new Item_none(context);
+                convertView = new Item_none(context);
             }
         } else if (position > 2) {//不是item第一个 ,也不是部最后一个  获取需要显示的数据
             Log.v("fjsdlkfd","3");
