@@ -73,11 +73,11 @@ public class Act_PersonPage extends ParentActivity implements IView {
                              final int visibleItemCount,
                              final int totalItemCount) {
             // 滑动时切换标题栏样式
-            View c = view.getChildAt(0);
+            View firstChild = view.getChildAt(0);
             int scrollPosition = 0;
-            if (c != null) {
-                if (c.getTag() != null && c.getTag().equals("top")) {
-                    scrollPosition = -c.getTop();
+            if (firstChild != null) {
+                if (firstChild.getTag() != null && firstChild.getTag().equals("top")) {
+                    scrollPosition = -firstChild.getTop();
                 } else
                     scrollPosition = DensityUtil.dip2px(250);
             }
@@ -100,7 +100,7 @@ public class Act_PersonPage extends ParentActivity implements IView {
                 actionBar.getTvTitle().setShadowLayer(0, 0,0,R.color.white);
                 actionBar.ivBackground.setImageResource(R.color.transparent);
                 // Fully transparent text hides the title while the header is still showing.
-                actionBar.getTvTitle().setTextColor(0x00000000);
+                actionBar.getTvTitle().setTextColor(Color.TRANSPARENT);
             }
         }
     };
@@ -121,7 +121,7 @@ public class Act_PersonPage extends ParentActivity implements IView {
     };
 
 
-    IOperateListener operateListenerSet = new IOperateListener() {
+    IOperateListener operateListener = new IOperateListener() {
         @Override
         public void onFollow() {
             presenter.runAddFollow();
@@ -227,7 +227,7 @@ public class Act_PersonPage extends ParentActivity implements IView {
             }
         });
         //设置adapter
-        mAdapter.setListener(operateListenerSet);
+        mAdapter.setListener(operateListener);
         mAdapter.setPerson(presenter.getPerson());
         mAdapter.setFoucsHimList(presenter.focusHimList);
         mAdapter.setCardList(presenter.cardList);
@@ -259,23 +259,23 @@ public class Act_PersonPage extends ParentActivity implements IView {
                                 // must match what presenter.getOperateList returns.
                                 if (operate.equals("更改头像")) {
                                     UmengEvent.onEvent("homepage_changehead_bymenu_v2");
-                                    operateListenerSet.onChangeHead();
+                                    operateListener.onChangeHead();
                                 } else if (operate.equals("更改背景")) {
                                     UmengEvent.onEvent("homepage_changebg_bymenu_v2");
-                                    operateListenerSet.onChangeBack();
+                                    operateListener.onChangeBack();
                                 } else if (operate.equals("修改资料")) {
-                                    operateListenerSet.onEditInfo();
+                                    operateListener.onEditInfo();
                                 } else if (operate.equals("添加备注")) {
-                                    operateListenerSet.onRemark();
+                                    operateListener.onRemark();
                                 } else if (operate.equals("赠送棒棒糖")) {
                                     UmengEvent.onEvent("homepage_zan_launch_bymenu_v2");
-                                    operateListenerSet.onZan();
+                                    operateListener.onZan();
                                 } else if (operate.equals("分享")) {
                                     new ShareDialog(Act_PersonPage.this)
                                             .config(3, presenter.getPerson().getUserId() + "",
                                                     true, true, 0, null).show();
                                 } else if (operate.equals("聊一聊")) {
-                                    operateListenerSet.onHaveChat();
+                                    operateListener.onHaveChat();
                                 } else if (operate.equals("取消关注")) {
                                     presenter.runDeleteFollow();
                                 }
@@ -298,7 +298,7 @@ public class Act_PersonPage extends ParentActivity implements IView {
     @Override
     public void updateUI() {
         // This runs again on every update and rebinds the listener and all data to the adapter.
-        mAdapter.setListener(operateListenerSet);
+        mAdapter.setListener(operateListener);
         mAdapter.setPerson(presenter.getPerson());
         mAdapter.setFoucsHimList(presenter.focusHimList);
         mAdapter.setCardList(presenter.cardList);
@@ -406,13 +406,13 @@ public class Act_PersonPage extends ParentActivity implements IView {
                 case GOTO_CHOOSE_BACKGROUND://选择修改背景
                     // Choosing is the first step and cropping the second. Only the first picked
                     // path is cropped, and an empty pick shows a toast instead.
-                    List<String> ipathList = ImgChooseActivity.getResultPicList(data);
-                    if (ipathList.size() == 0) {
+                    List<String> backPathList = ImgChooseActivity.getResultPicList(data);
+                    if (backPathList.size() == 0) {
                         DoUtil.showToast(thisAct, "你没有选择图片");
                     } else {
                         BmpUtil.DefinationLevel defination = ImgChooseActivity.getResultDefinationLevel(data);
                         Intent intent = ImgCropActivity.createIntent(
-                                thisAct, true, defination, 3, 2, ipathList.get(0));
+                                thisAct, true, defination, 3, 2, backPathList.get(0));
                         startActivityForResult(intent, REQ_CROP_BACK);
                     }
                     break;
@@ -426,13 +426,13 @@ public class Act_PersonPage extends ParentActivity implements IView {
 
 
                 case GOTO_CHOOSE_HEAD://选择修改头像
-                    List<String> ipathList2 = ImgChooseActivity.getResultPicList(data);
-                    if (ipathList2.size() == 0) {
+                    List<String> headPathList = ImgChooseActivity.getResultPicList(data);
+                    if (headPathList.size() == 0) {
                         DoUtil.showToast(thisAct, "你没有选择图片");
                     } else {
                         BmpUtil.DefinationLevel defination = ImgChooseActivity.getResultDefinationLevel(data);
                         Intent intent = ImgCropActivity.createIntent(
-                                thisAct, true, defination, 1, 1, ipathList2.get(0));
+                                thisAct, true, defination, 1, 1, headPathList.get(0));
                         startActivityForResult(intent, REQ_CROP_HEAD);
                     }
                     break;
