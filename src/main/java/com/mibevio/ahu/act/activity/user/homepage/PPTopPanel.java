@@ -121,13 +121,13 @@ public class PPTopPanel extends RelativeLayout {
                         }else{
                             // Another user's head opens the gallery at index 0. The thumbnail is
                             // the zoom source and the full head image is the page.
-                            List<Image> image = new ArrayList<>();
-                            image.add(person.getThumbHeadImage());
-                            List<Image> image2 = new ArrayList<>();
-                            image2.add(person.getHeadImage());
+                            List<Image> thumbImages = new ArrayList<>();
+                            thumbImages.add(person.getThumbHeadImage());
+                            List<Image> headImages = new ArrayList<>();
+                            headImages.add(person.getHeadImage());
                             GalleryPagerDialog galleryPagerDialog = new GalleryPagerDialog(getContext());
-                            galleryPagerDialog.zoomImageFromThumb(0, Image.imageList2StringList(image),
-                                    Image.imageList2StringList(image2));
+                            galleryPagerDialog.zoomImageFromThumb(0, Image.imageList2StringList(thumbImages),
+                                    Image.imageList2StringList(headImages));
                             galleryPagerDialog.show();
 
                         }
@@ -139,12 +139,12 @@ public class PPTopPanel extends RelativeLayout {
                     @Override
                     public boolean onLongClick(View v) {
                         Calendar calendar=Calendar.getInstance();
-                        int now=calendar.get(calendar.HOUR_OF_DAY);
+                        int hour=calendar.get(Calendar.HOUR_OF_DAY);
                         // && binds tighter than ||, so each of the first two lines is one
                         // viewer-and-owner pair. The remaining terms trigger the effect for the
                         // listed viewer ids, or for any press during hour 22 of the local clock.
                         if(UserManager.loadUid() == 14458 && person.getUserId() == 10228
-                                || UserManager.loadUid() == 10228 && person.getUserId() == 14458  || now==22 || UserManager.loadUid() == 10213 || UserManager.loadUid() == 10077
+                                || UserManager.loadUid() == 10228 && person.getUserId() == 14458  || hour==22 || UserManager.loadUid() == 10213 || UserManager.loadUid() == 10077
                                 || UserManager.loadUid() == 10053 || UserManager.loadUid() == 10046 || UserManager.loadUid() == 10050 || UserManager.loadUid() == 10736) { //长按挤压
                             // The cast needs getContext() to be an Activity; any other context
                             // throws ClassCastException.
@@ -170,22 +170,21 @@ public class PPTopPanel extends RelativeLayout {
                     ivSex.setImageResource(R.drawable.new_icon_girl);
                 }
 
-                String s1;
+                String majorName;
                 if (personData.getMajName() != null && personData.getMajName().length() > 0) {
-                    s1 = personData.getMajName();
+                    majorName = personData.getMajName();
                 } else {
-                    s1 = "你还没有填写专业";
+                    majorName = "你还没有填写专业";
                 }
-                String s2;
+                String grade;
                 if (personData.getEnrDate() != null && personData.getEnrDate().length() > 0) {
-                    s2 = personData.getEnrDate();
+                    grade = personData.getEnrDate();
                 } else {
-                    s2 = "你还没有填写年级";
+                    grade = "你还没有填写年级";
                 }
 
                 // Missing parts fall back to prompts. Major "X" and grade "Y" give "X/Y级".
-                String Major = s1+"/"+s2+"级";
-                tvMajor.setText(Major);
+                tvMajor.setText(majorName+"/"+grade+"级");
 
 
                 // The chip strip is hidden only when all three fields are empty. If every
@@ -264,19 +263,15 @@ public class PPTopPanel extends RelativeLayout {
 
             //设置个人兴趣
             if (personData.getHobby() != null && personData.getHobby().length() > 0) {
-                String Inter = "我的兴趣 : " + personData.getHobby();
-                tvInterest.setText(Inter);
+                tvInterest.setText("我的兴趣 : " + personData.getHobby());
             } else {
-                String Inter = "我的兴趣 : TA貌似没什么兴趣爱好";
-                tvInterest.setText(Inter);
+                tvInterest.setText("我的兴趣 : TA貌似没什么兴趣爱好");
             }
             //设置个人签名
             if (personData.getIntro() != null && personData.getIntro().length() > 0) {
-                String Sign = "个人签名 :  " + personData.getIntro();
-                tvSign.setText(Sign);
+                tvSign.setText("个人签名 :  " + personData.getIntro());
             } else {
-                String Sign = "个人签名 :  这个人很懒，什么也没有留下";
-                tvSign.setText(Sign);
+                tvSign.setText("个人签名 :  这个人很懒，什么也没有留下");
             }
             //关注他的人，最多显示4个头像
             if(focusHimList.size()==0){
@@ -313,8 +308,8 @@ public class PPTopPanel extends RelativeLayout {
                     touxiang.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     ImageDisplayUtil.displayCircle(touxiang,user.getThumbHeadImage().getImageUrl());
                         llFocus.addView(touxiang,dp2px(40),dp2px(40));
-                    ImageView imageView=new ImageView(getContext());
-                    llFocus.addView(imageView,dp2px(8),dp2px(40));
+                    ImageView spacer=new ImageView(getContext());
+                    llFocus.addView(spacer,dp2px(8),dp2px(40));
 
                 }
             }
