@@ -1,7 +1,6 @@
 package com.mibevio.ahu;
 
 import com.mibevio.ahu.constants.SpKey;
-import com.mibevio.ahu.model.CTime;
 import com.mibevio.ahu.model.CourseAndUnit;
 import com.mibevio.ahu.model.CourseTable;
 import com.mibevio.ahu.model.CourseUnit;
@@ -55,7 +54,7 @@ public class CourseManager {
 	}
 
 	public static int getCTimeType(CourseUnit courseUnit) {
-		return ((CTime) getInstance().getTimeList().get(courseUnit.getStart()-1)).getType();
+		return getInstance().getTimeList().get(courseUnit.getStart()-1).getType();
 	}
 
 }
