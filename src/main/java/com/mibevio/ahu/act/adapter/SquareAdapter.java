@@ -87,23 +87,20 @@ public class SquareAdapter extends ParentAdapter {
 
         }else if(getItem(index).getCardType()==5){
             if (item == null || !(item instanceof SquareRecTopic_Item)) {
-                SquareRecTopic_Item sr=new SquareRecTopic_Item(context);
-                item = sr;
+                item = new SquareRecTopic_Item(context);
             }
             ((SquareRecTopic_Item) item).updateUI(dataset.get(index).getTopic());
 
         }else if(getItem(index).getCardType()==3){
             if (item == null || !(item instanceof TopicGroup_Item)) {
-                TopicGroup_Item bi = new TopicGroup_Item(context);
-                item = bi;
+                item = new TopicGroup_Item(context);
             }
             ((TopicGroup_Item) item).updateUI(dataset.get(index).getTopicList());
 
 
         }else if(getItem(index).getCardType()==4){
             if (item == null || !(item instanceof AutoBanner)) {
-                AutoBanner bi = new AutoBanner(context);
-                item = bi;
+                item = new AutoBanner(context);
             }
             ((AutoBanner) item).updateUI(dataset.get(index).getBanner());
         }else{
