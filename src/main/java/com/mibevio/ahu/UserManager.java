@@ -56,7 +56,7 @@ public class UserManager {
 		return Account.getInstance().getUserSig();
 	}
 
-	public static void saveUserSig(String userId) {
+	public static void saveUserSig(String userSig) {
 		SpUtil.saveString(SpKey.USER_USERSIG, "");
 	}
 
