@@ -28,7 +28,7 @@ class Call {
         }
     }
 
-    final Map<String, String> p = new HashMap<>();
+    final Map<String, String> params = new HashMap<>();
     final Map<String, byte[]> files = new HashMap<>();
     final Map<String, String> fileNames = new HashMap<>();
     /** the caller, on routes that need signing in */
@@ -47,7 +47,7 @@ class Call {
     }
 
     String s(String key) {
-        String v = p.get(key);
+        String v = params.get(key);
         return v == null ? "" : v;
     }
 
@@ -64,7 +64,7 @@ class Call {
         for (String pair : text.split("&")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {
-                p.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+                params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
             }
         }
     }
@@ -85,7 +85,7 @@ class Call {
                 files.put(name, content);
                 fileNames.put(name, fileName);
             } else {
-                p.put(name, new String(content, StandardCharsets.UTF_8));
+                params.put(name, new String(content, StandardCharsets.UTF_8));
             }
             pos = next;
         }

@@ -76,9 +76,9 @@ class SnsArea {
 
     /** any of FIELDS -> the caller with those fields set */
     static Object edit(Call c, State s) {
-        if (c.p.containsKey("nickName") && c.s("nickName").trim().isEmpty()) throw new Call.Fail("昵称不能为空");
+        if (c.params.containsKey("nickName") && c.s("nickName").trim().isEmpty()) throw new Call.Fail("昵称不能为空");
         for (String field : FIELDS) {
-            if (!c.p.containsKey(field)) continue;
+            if (!c.params.containsKey(field)) continue;
             if (field.equals("nickName")) {
                 c.me.nickName = c.s(field).trim();
             } else {
