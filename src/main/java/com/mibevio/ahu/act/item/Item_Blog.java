@@ -56,7 +56,7 @@ public class Item_Blog extends LinearLayout {
 
 
     //顶部栏有文字时返回true
-     boolean isXindongjin() {
+     boolean hasUpper() {
         // True only when upper is non-null and its text is non-empty. The header receives this
         // flag.
         if (upper != null && upper.getText().length() > 0) {
@@ -91,7 +91,7 @@ public class Item_Blog extends LinearLayout {
         // Every child is updated even when hidden, so blog.getExt() and
         // blog.getExternalCommentList() must be non-null in both forms.
         item_BlogTop.updateUI(upper);
-        item_BlogHeader.updateUI(blog,isOuter,isXindongjin());
+        item_BlogHeader.updateUI(blog,isOuter,hasUpper());
         item_BlogContent.updateUI(blog,isOuter);
         item_BlogExt.updateUI(blog.getExt());
         item_BlogOperate.updateUI(blog,isOuter);

@@ -55,7 +55,7 @@ public class Item_Blog_SP extends LinearLayout {
      * The upper info counts only when it is non-null with non-empty text. The header receives this
      * flag.
      */
-    boolean isXindongjin() {
+    boolean hasUpper() {
         return upper != null && upper.getText().length() > 0;
     }
 
@@ -87,7 +87,7 @@ public class Item_Blog_SP extends LinearLayout {
         // The children are updated even when hidden. blog must be non-null here, because getExt()
         // and getExternalCommentList() are called on it directly.
         item_BlogTop.updateUI(upper);
-        item_BlogHeader.updateUI(blog, isOuter, isXindongjin());
+        item_BlogHeader.updateUI(blog, isOuter, hasUpper());
         item_BlogContent.updateUI(blog, isOuter);
         item_BlogExt.updateUI(blog.getExt());//转发认领等都在这
         item_BlogOperate.updateUI(blog, isOuter);
