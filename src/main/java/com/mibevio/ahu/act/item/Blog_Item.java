@@ -64,7 +64,7 @@ public class Blog_Item extends LinearLayout {
         }
         // A tap on the whole item opens the blog with the last flag false. The footer's comment
         // button passes true instead.
-        setOnClickListener(ListenerFactory_Blog.jumpBlogOneListner(getContext(), blogData, blogData.getAuthor().getUserId(), (long) (0), blogData.getAuthor().getShowName(), false));
+        setOnClickListener(ListenerFactory_Blog.jumpBlogOneListner(getContext(), blogData, blogData.getAuthor().getUserId(), 0L, blogData.getAuthor().getShowName(), false));
         item_Header.updateUI(blogData);
         item_Content.updateUI(blogData);
         item_share.updateUI(blogData.getExt());

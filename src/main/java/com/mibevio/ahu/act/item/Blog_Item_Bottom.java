@@ -80,7 +80,7 @@ public class Blog_Item_Bottom extends LinearLayout {
         llZan.setOnClickListener(onZanClickListner);//点赞的监听
 
         if (oncmtClick == null) {
-            llCmt.setOnClickListener(ListenerFactory_Blog.jumpBlogOneListner(getContext(), blogData, blogData.getAuthor().getUserId(), (long) (0), blogData.getAuthor().getShowName(), true));
+            llCmt.setOnClickListener(ListenerFactory_Blog.jumpBlogOneListner(getContext(), blogData, blogData.getAuthor().getUserId(), 0L, blogData.getAuthor().getShowName(), true));
         } else {
             llCmt.setOnClickListener(oncmtClick);//外部传入的评论监听
         }
