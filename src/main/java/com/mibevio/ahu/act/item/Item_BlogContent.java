@@ -145,10 +145,10 @@ public class Item_BlogContent extends FrameLayout {
                     if (picBox.getChildCount() == 1) {
                         int maxPicWidth = (DensityUtil.getWidth() - DensityUtil.dip2px(42)) / 3;
                         int height = maxPicWidth * 3 + DensityUtil.dip2px(5);
-                        jz.setUp(blog.getVideoName(), 0,"");
+                        jz.setUp(blog.getVideoName(), JZVideoPlayerStandard.SCREEN_WINDOW_NORMAL,"");
                         Glide.with(getContext()).load(blog.getVideoThumbnail()).into(jz.thumbImageView);
                     } else {
-                        jz.setUp(blog.getVideoName(), 0,"");
+                        jz.setUp(blog.getVideoName(), JZVideoPlayerStandard.SCREEN_WINDOW_NORMAL,"");
                         Glide.with(getContext()).load(blog.getVideoThumbnail()).into(jz.thumbImageView);
                     }
                 }
