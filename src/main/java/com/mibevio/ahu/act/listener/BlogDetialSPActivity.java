@@ -1,6 +1,7 @@
 package com.mibevio.ahu.act.listener;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -254,7 +255,7 @@ public class BlogDetialSPActivity extends FastComentActivity implements IView {
             // 刷新状态
             this.update();
             // 实例化一个ColorDrawable颜色为透明
-            ColorDrawable dw = new ColorDrawable(0000000000);
+            ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
             // 设置弹出窗体的背景
             this.setBackgroundDrawable(dw);
             // 设置弹出窗体动画效果
@@ -331,7 +332,7 @@ public class BlogDetialSPActivity extends FastComentActivity implements IView {
             // 刷新状态
             this.update();
             // 实例化一个ColorDrawable颜色为透明
-            ColorDrawable dw = new ColorDrawable(0000000000);
+            ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
             // 设置弹出窗体的背景
             this.setBackgroundDrawable(dw);
             // 设置弹出窗体动画效果
