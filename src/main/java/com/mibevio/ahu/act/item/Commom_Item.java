@@ -108,8 +108,8 @@ public class Commom_Item extends RelativeLayout {
 	/**
 	 * False removes the divider from layout (GONE), so the row gets shorter.
 	 */
-	public void showDivider(boolean duck) {
-		if (duck) {
+	public void showDivider(boolean show) {
+		if (show) {
 			divider.setVisibility(View.VISIBLE);
 		} else {
 			divider.setVisibility(View.GONE);

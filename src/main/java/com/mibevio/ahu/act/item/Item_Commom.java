@@ -40,7 +40,7 @@ public class Item_Commom extends RelativeLayout{
 
     public Item_Commom(Context context) {
         super(context);
-        (LayoutInflater.from(getContext())).inflate(R.layout.layout_common_item, this);
+        LayoutInflater.from(getContext()).inflate(R.layout.layout_common_item, this);
         // Must run after inflating, so the @ViewInject fields can find their views.
         ViewUtils.inject(this);
     }
