@@ -78,7 +78,7 @@ public class AutoBanner extends FrameLayout {
 			e.printStackTrace();
 		}
 	}
-	private void Auto() {
+	private void startAutoScroll() {
 		Timer timer = new Timer();
 		TimerTask timerTask = new TimerTask(){
 			@Override
