@@ -120,7 +120,7 @@ public class BlogWrite2Activity extends ParentActivity implements com.mibevio.ah
 	private long transId;
 	private Ext ext;
 	private String filename;
-	private Task task22;
+	private Task savedTask;
 	/**跳转选择话题**/
 	public static final int GOTO_TOPIC = 6;
 	/**启动时带入的内容*/
@@ -467,7 +467,7 @@ public class BlogWrite2Activity extends ParentActivity implements com.mibevio.ah
 		String zhengze = "\\[a=.*?\\].*?\\[\\/a\\]";
 		Pattern sinaPattern = Pattern.compile(zhengze, Pattern.CASE_INSENSITIVE);
 		Matcher matcher = sinaPattern.matcher(spannableString);
-		String tettmp = spannableString;
+		String newText = spannableString;
 		while (matcher.find()) {
 			String key = matcher.group();
 			//取出uid
@@ -487,11 +487,11 @@ public class BlogWrite2Activity extends ParentActivity implements com.mibevio.ah
 			if (droppable) {
 				// String.replace drops every identical copy of this tag, then the loop stops after
 				// the first matching user.
-				tettmp = spannableString.replace(key, "");
+				newText = spannableString.replace(key, "");
 				break;
 			}
 		}
-		blogEditText.setText(tettmp);
+		blogEditText.setText(newText);
 	}
 
 	private void sendThisBlog(String blogContent) {
@@ -545,8 +545,8 @@ public class BlogWrite2Activity extends ParentActivity implements com.mibevio.ah
 			}
 			// Reloaded from the database so the queued Task carries its stored id, needed for the
 			// later delete.
-			task22 = DbTask.getInstance().loadOne(taskId);
-			Presenter.getTaskList().add(task22);
+			savedTask = DbTask.getInstance().loadOne(taskId);
+			Presenter.getTaskList().add(savedTask);
 		} else {
 			String extObject = JsonUtil.Object2Json(ext);
 			Task task;
@@ -556,9 +556,9 @@ public class BlogWrite2Activity extends ParentActivity implements com.mibevio.ah
 				task = new Task(transId, extObject, jsonObject.toJSONString(), "", false);
 			}
 			long taskId = DbTask.getInstance().saveOne(task);
-			// Local variable; the field task22 is only set for new posts.
-			Task task22 = DbTask.getInstance().loadOne(taskId);
-			Presenter.getTaskList().add(task22);
+			// Local variable; the field savedTask is only set for new posts.
+			Task savedTask = DbTask.getInstance().loadOne(taskId);
+			Presenter.getTaskList().add(savedTask);
 		}
 		// The text now waits in the queue, so the draft is done with.
 		SpUtil.saveString(SpKey.WRITE_BLOG_BACKUP, "");
@@ -582,11 +582,11 @@ public class BlogWrite2Activity extends ParentActivity implements com.mibevio.ah
 			DateFormat df = new SimpleDateFormat("yyyyMMddHHmmss");
 			String dateName = df.format(Calendar.getInstance().getTime());
 			//自己的Uid反转
-			String str2 = new StringBuffer(String.valueOf(UserManager.loadUid())).reverse().toString();
+			String reversedUid = new StringBuffer(String.valueOf(UserManager.loadUid())).reverse().toString();
 			//随机数5位
 			int rannum = (int) (new Random().nextDouble() * (99999 - 10000 + 1)) + 10000;// 获取5位随机数
 			//组合在一起
-			filename = dateName + str2 + rannum + ".mp4";
+			filename = dateName + reversedUid + rannum + ".mp4";
 			//获取选择的视频的真实路径并去除多余的 "path=" 之后就是播放视频的真实路径
 			dataReal = pathList.get(0).substring(5);
 			final com.mibevio.ahu.network.Callback callback = new com.mibevio.ahu.network.Callback() {
@@ -603,7 +603,7 @@ public class BlogWrite2Activity extends ParentActivity implements com.mibevio.ah
 								videoThumbnail = AppManager.initUpLoadThumbnail(pathList.get(0), null, token);
 								Toast.makeText(BlogWrite2Activity.this, "视频上传成功，正在发布...", Toast.LENGTH_SHORT).show();
 								Log.i("qiniuuu1111", "Upload Success");
-								final Task task = task22;
+								final Task task = savedTask;
 								NetWork.post(
 										RequestFactoryUgc.BlogAddWithExt(
 												task.getTranId(),
