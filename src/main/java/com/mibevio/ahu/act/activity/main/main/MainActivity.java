@@ -189,9 +189,9 @@ public class MainActivity extends ParentActivity implements IView {
                 JSONArray array = JsonUtil.string2JArray(response.getDataString());
                 // Only the first jump-screen entry is shown; a null or empty array shows nothing.
                 if (array != null && array.size() > 0) {
-                    JumpScreen main = JsonUtil.Json2T(array.get(0).toString(), JumpScreen.class, new JumpScreen());
-                    String coveImg = main.getCoverImage();
-                    String doUrl = main.getDoUrl();
+                    JumpScreen jumpScreen = JsonUtil.Json2T(array.get(0).toString(), JumpScreen.class, new JumpScreen());
+                    String coveImg = jumpScreen.getCoverImage();
+                    String doUrl = jumpScreen.getDoUrl();
                     // The entry's doUrl field is itself a JSON string, so it is parsed a second
                     // time into a DoUrl.
                     DoUrl url = JsonUtil.Json2T(doUrl, DoUrl.class, new DoUrl());

@@ -74,7 +74,7 @@ public class PopDialog extends Dialog implements View.OnClickListener {
                 // Opens the writer with startType and blogType both set to 1, then closes the
                 // dialog.
                 Intent intent = new Intent(ctx, BlogWriteActivity.class);
-                intent.putExtra("startType", 1);
+                intent.putExtra("startType", BlogWriteActivity.START_TYPE_TEXT);
                 intent.putExtra("blogType", 1);
                 ctx.startActivity(intent);
                 dismiss();
