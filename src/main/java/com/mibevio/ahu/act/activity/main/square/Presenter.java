@@ -63,16 +63,16 @@ public class Presenter extends NewBasePresenter<IView>{
             // Matches are collected first and removed after the loop; removing inside the for-each
             // would throw ConcurrentModificationException.
             List<Card> delList=new ArrayList<>();
-            ArrayList<Card> sbList=dataGroup.get(i);
-            for (Card sb : sbList) {
+            ArrayList<Card> pageList=dataGroup.get(i);
+            for (Card card : pageList) {
                 // Only type 1 cards are matched; id is boxed to Long for equals, so every copy of
                 // that blog on any page is removed.
-                if (sb.getCardType()==1&&sb.getBlog().getBlogId().equals(id)){//这里标记出来要删的
-                    delList.add(sb);
+                if (card.getCardType()==1&&card.getBlog().getBlogId().equals(id)){//这里标记出来要删的
+                    delList.add(card);
                     changed=true;
                 }
             }
-            sbList.removeAll(delList);//删完
+            pageList.removeAll(delList);//删完
             if (changed){
                 getView().notifyDataChanged(i);
             }
@@ -260,7 +260,6 @@ public class Presenter extends NewBasePresenter<IView>{
         getView().disableCommentBox();
         getView().hideKeyboard();
 
-        new RequestFactoryUgc();
         NetWork.post(
                 RequestFactoryUgc.BlogCommentAdd(objUserId,blogId,objCmtId,content),
                 new Handler(),
