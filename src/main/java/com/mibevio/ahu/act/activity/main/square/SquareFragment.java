@@ -66,9 +66,9 @@ public class SquareFragment extends FastComentFragment implements IView, Sliding
 
     Presenter presenter;
 
-    private PullToRefreshListView listViewArray;
+    private PullToRefreshListView feedListView;
     private CommentBox makeCmtBox;
-    private CardAdapter adapterArray;
+    private CardAdapter feedAdapter;
 
 
     private SendBoxIcon sendBoxIcon;
@@ -158,7 +158,7 @@ public class SquareFragment extends FastComentFragment implements IView, Sliding
 
 
         slidingPager=new SlidingPager();
-        // giveTabSpec() runs as an argument here and creates adapterArray and listViewArray. Both
+        // giveTabSpec() runs as an argument here and creates feedAdapter and feedListView. Both
         // must exist before initFastComment, doRefreshing(0) and onResume touch them.
         slidingPager.init(giveTabSpec(),slidingTab,viewPager,new ViewPager.SimpleOnPageChangeListener(){
             @Override
@@ -177,9 +177,9 @@ public class SquareFragment extends FastComentFragment implements IView, Sliding
     @Override
     public void onResume() {
         super.onResume();
-        // adapterArray is created in onActivityCreated, which always runs before the first
+        // feedAdapter is created in onActivityCreated, which always runs before the first
         // onResume.
-        adapterArray.notifyDataSetChanged();
+        feedAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -257,11 +257,11 @@ public class SquareFragment extends FastComentFragment implements IView, Sliding
         TabPagerSpec[] specList=new TabPagerSpec[indicateList.length];
 
         //第一页：最新
-        adapterArray=new CardAdapter(getActivity(), presenter.getPageData(0));
+        feedAdapter=new CardAdapter(getActivity(), presenter.getPageData(0));
 
-        listViewArray= WidgetFactory.createPullToRefreshListView(getActivity(),true);
-        listViewArray.setPullRefreshEnabled(true);
-        listViewArray.getRefreshableView().setAdapter(adapterArray);
+        feedListView= WidgetFactory.createPullToRefreshListView(getActivity(),true);
+        feedListView.setPullRefreshEnabled(true);
+        feedListView.getRefreshableView().setAdapter(feedAdapter);
 
         //第二页：头条
         View superView = getActivity().getLayoutInflater().inflate(R.layout.list_demo_activity, null);
@@ -275,11 +275,11 @@ public class SquareFragment extends FastComentFragment implements IView, Sliding
         //获取头条
         initData();
 
-        specList[0]=new TabPagerSpec(listViewArray,indicateList[0]);
+        specList[0]=new TabPagerSpec(feedListView,indicateList[0]);
         specList[1]=new TabPagerSpec(superView ,indicateList[1]);
 
 
-        listViewArray.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+        feedListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Both directions force the network. Pull-down replaces the list and the cache;
@@ -384,21 +384,21 @@ public class SquareFragment extends FastComentFragment implements IView, Sliding
                         int firstItemPosition = linearManager.findFirstVisibleItemPosition();
                         //只处理第一个可见item的点击
                         if (position==firstItemPosition){
-                            String urls = "http://api.campus-app.example/dos/".replace("/dos/", "");
-                            StringBuilder urll=new StringBuilder();
-                            urll.append(urls);
-                            urll.append("/article/index.html?");
+                            String host = "http://api.campus-app.example/dos/".replace("/dos/", "");
+                            StringBuilder url=new StringBuilder();
+                            url.append(host);
+                            url.append("/article/index.html?");
 
-                            urll.append("articleId=");
-                            urll.append(items.get(position).getId());
-                            urll.append("&");
-                            urll.append("userId=");
-                            urll.append(UserManager.loadUid());
+                            url.append("articleId=");
+                            url.append(items.get(position).getId());
+                            url.append("&");
+                            url.append("userId=");
+                            url.append(UserManager.loadUid());
 
-                            Log.e("urllllll",urll.toString());
+                            Log.e("urllllll",url.toString());
 
                             Intent it=new Intent(getActivity(), WebAcitivity.class);
-                            it.putExtra("startUrl",urll.toString());
+                            it.putExtra("startUrl",url.toString());
                             startActivity(it);
                         }
                     }
@@ -462,7 +462,7 @@ public class SquareFragment extends FastComentFragment implements IView, Sliding
 
         // The index is ignored; only the feed list exists, and 300 is the delay passed to the pull
         // animation.
-        listViewArray.doPullRefreshing(true,300l);
+        feedListView.doPullRefreshing(true,300l);
     }
 
     @Override
@@ -481,7 +481,7 @@ public class SquareFragment extends FastComentFragment implements IView, Sliding
     @Override
     public void showContent(int page) {
         // Jumps to the top before refreshing, so new cards inserted at the head are visible.
-        listViewArray.getRefreshableView().setSelection(0);//跳到列表顶端
+        feedListView.getRefreshableView().setSelection(0);//跳到列表顶端
         doRefreshing(0);//主动刷新啦
     }
 
@@ -494,32 +494,32 @@ public class SquareFragment extends FastComentFragment implements IView, Sliding
     @Override
     public void notifyDataChanged(int index) {
         // The index is ignored because only page 0 has an adapter here.
-        adapterArray.notifyDataSetChanged();
+        feedAdapter.notifyDataSetChanged();
     }
 
     @Override
     public void onPullUpRefreshComplete(int index) {
-        listViewArray.onPullUpRefreshComplete();
+        feedListView.onPullUpRefreshComplete();
     }
 
     @Override
     public void showNoMoreData(int index) {
-        listViewArray.setHasMoreData(false);
+        feedListView.setHasMoreData(false);
     }
 
     @Override
     public void onPullDownRefreshComplete(int index) {
-        listViewArray.onPullDownRefreshComplete();
+        feedListView.onPullDownRefreshComplete();
     }
 
     @Override
     public ListView getListView() {
-        return listViewArray.getRefreshableView();
+        return feedListView.getRefreshableView();
     }
 
     @Override
     public PullToRefreshListView getPTRListView() {
-        return listViewArray;
+        return feedListView;
     }
 
     @Override
