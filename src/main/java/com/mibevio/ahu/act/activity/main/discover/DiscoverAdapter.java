@@ -19,12 +19,12 @@ import java.util.List;
 public class DiscoverAdapter extends ParentAdapter {
 
 	private Context context;
-	private List<Service> LargeList; //左右两栏
+	private List<Service> largeList; //左右两栏
 	private List<Service> smallList; // 底部一栏
 	private List<Banner> bannerList;
 
 	public void setLargeList(List<Service> largeList) {
-		LargeList = largeList;
+		this.largeList = largeList;
 	}
 
 	public void setBannerList(List<Banner> bannerList) {
@@ -65,12 +65,12 @@ public class DiscoverAdapter extends ParentAdapter {
 			}
 
 		} else if (position == 1) {
-			if (LargeList.size() == 0) {
+			if (largeList.size() == 0) {
 				convertView = new Item_none(context);
 				
 			} else{
 				convertView = new LargeToolLayout(context);
-				((LargeToolLayout) convertView).updateUI(LargeList);
+				((LargeToolLayout) convertView).updateUI(largeList);
 			}
 		} else if (position == 2) {
 
@@ -78,12 +78,12 @@ public class DiscoverAdapter extends ParentAdapter {
 			convertView = new SmallToolLayout(context);
 			// pad an odd-sized list with a do-nothing entry so the two-column grid is filled
 			if (smallList.size() % 2 == 1 && smallList.size() >= 6) {
-				Service ls = new Service();
-				ls.setAvailable(1);
-				DoUrl du = new DoUrl();
-				du.setAction("do://nothing");
-				ls.setDoUrl(du);
-				smallList.add(ls);
+				Service filler = new Service();
+				filler.setAvailable(1);
+				DoUrl doNothing = new DoUrl();
+				doNothing.setAction("do://nothing");
+				filler.setDoUrl(doNothing);
+				smallList.add(filler);
 			}
 			((SmallToolLayout) convertView).updateUI(smallList);
 		}

@@ -41,9 +41,9 @@ public class LargeToolLayout extends RelativeLayout {
 	 * The first service goes into the left slot and every later one into the right slot. Each icon
 	 * fills its slot.
 	 */
-	public void updateUI(List<Service> LargeList) {
+	public void updateUI(List<Service> largeList) {
 
-		if (LargeList.size() == 0) {
+		if (largeList.size() == 0) {
 			// Only the left slot is hidden. The right slot keeps its current visibility and
 			// contents.
 			rlLargeLeft.setVisibility(GONE);
@@ -52,9 +52,9 @@ public class LargeToolLayout extends RelativeLayout {
 			// Clearing both slots keeps repeated calls from piling up icons.
 			rlLargeLeft.removeAllViews();
 			rlLargeRight.removeAllViews();
-			boolean LargeLeftHavaImage = false;
+			boolean leftHasIcon = false;
 
-			for (Service s : LargeList) {
+			for (Service s : largeList) {
 				NewIconLarge aIcon = Service.createServiceIcon(getContext(), s,
 						NewIcon.IconType.BIG_SQUARE);
 				LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT,
@@ -62,10 +62,10 @@ public class LargeToolLayout extends RelativeLayout {
 
 				aIcon.setBackgroundResource(R.drawable.only_circle);// 大栏目 自定义边框圆角
 
-				if (!LargeLeftHavaImage) {
+				if (!leftHasIcon) {
 
 					rlLargeLeft.addView(aIcon, lp);
-					LargeLeftHavaImage = true;
+					leftHasIcon = true;
 					
 				} else {
 					
