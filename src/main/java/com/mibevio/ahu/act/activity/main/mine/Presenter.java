@@ -60,11 +60,8 @@ public class Presenter extends NewBasePresenter<IView> {
                         getView().updateUI();
                         // When forceNet is false the spinner ends here; forced refreshes end it
                         // from the network callbacks.
-                        if (forceNet == false && allServiceList
-                                .size() != 0) {
-                            getView()
-                                    .onPullDownRefreshComplete
-                                            ();
+                        if (forceNet == false && allServiceList.size() != 0) {
+                            getView().onPullDownRefreshComplete();
                         }
                     }
                 });
@@ -105,8 +102,7 @@ public class Presenter extends NewBasePresenter<IView> {
      * redraws.
      */
     private void runRefreshUserInfo() {
-        final Response response = NetWork.post(RequestFactoryUser.DetailInfoGet
-                (UserManager.loadUid()));
+        final Response response = NetWork.post(RequestFactoryUser.DetailInfoGet(UserManager.loadUid()));
         if (response.isSucc()) {
             User user = JsonUtil.Json2T(response.getDataString(), User.class, new User());
 
@@ -146,7 +142,7 @@ public class Presenter extends NewBasePresenter<IView> {
      */
     private void addLocal() {
 
-        List<Service> partServiceList2 = new ArrayList<>();
+        List<Service> collectionAndTopicList = new ArrayList<>();
         Service myCollection = new Service();
         myCollection.setAvailable(1);
         myCollection.setDoUrl(new DoUrl("do://jump/myclc"));
@@ -154,7 +150,7 @@ public class Presenter extends NewBasePresenter<IView> {
         myCollection.setIcon("drawable://" + R.drawable.icon_mine_collection);
         myCollection.setIsLarge(0);
         myCollection.setName("收藏");
-        partServiceList2.add(myCollection);
+        collectionAndTopicList.add(myCollection);
 
         Service myTopic = new Service();
         myTopic.setAvailable(1);
@@ -163,11 +159,11 @@ public class Presenter extends NewBasePresenter<IView> {
         myTopic.setIcon("drawable://" + R.drawable.icon_mine_topic);
         myTopic.setIsLarge(0);
         myTopic.setName("话题");
-        partServiceList2.add(myTopic);
-        allServiceList.add(partServiceList2);
+        collectionAndTopicList.add(myTopic);
+        allServiceList.add(collectionAndTopicList);
 
 
-        List<Service> partServiceList3 = new ArrayList<>();
+        List<Service> shareList = new ArrayList<>();
         Service shareapp = new Service();
         shareapp.setAvailable(1);
         shareapp.setDoUrl(new DoUrl("do://operate/share/app"));
@@ -175,9 +171,9 @@ public class Presenter extends NewBasePresenter<IView> {
         shareapp.setIcon("drawable://" + R.drawable.icon_mine_share);
         shareapp.setIsLarge(0);
         shareapp.setName("分享");
-        partServiceList3.add(shareapp);
+        shareList.add(shareapp);
 
-        allServiceList.add(partServiceList3);
+        allServiceList.add(shareList);
     }
 
 

@@ -36,8 +36,8 @@ public class ToolLayout extends CardLayout<LinearLayout>{
     public void updateUI(List<Service> serviceList){
 
         getContentLayout().removeAllViews();
-        for(Service ti : serviceList){
-            NewIconLarge icon = Service.createServiceIcon(getContext(), ti, NewIcon.IconType.LONG_LINE);
+        for(Service service : serviceList){
+            NewIconLarge icon = Service.createServiceIcon(getContext(), service, NewIcon.IconType.LONG_LINE);
             if(getContentLayout().getChildCount()==0){
                 icon.hideDivide();
             }
