@@ -221,6 +221,15 @@ public class WriteTest extends AppTest {
     }
 
     /** Hands the result of a finished screen back to the one that started it. */
+    /** Picks the device's first picture or video through the writer's picture button. */
+    private static void pickFirstPicture(BlogWriteActivity writer) {
+        writer.findViewById(R.id.chatbox_image).performClick();
+        Activity picker = next(writer);
+        pick(picker, 1);
+        confirm(picker);
+        back(writer, picker);
+    }
+
     static void back(Activity caller, Activity callee) {
         assertTrue(callee.isFinishing());
         shadowOf(caller).receiveResult(callee.getIntent(), shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
@@ -302,11 +311,7 @@ public class WriteTest extends AppTest {
         type(waiting, "排队的文字");
         send(waiting);
         BlogWriteActivity writer = openWriter(main);
-        writer.findViewById(R.id.chatbox_image).performClick();
-        Activity picker = next(writer);
-        pick(picker, 1);
-        confirm(picker);
-        back(writer, picker);
+        pickFirstPicture(writer);
         type(writer, "运动会");
         send(writer);
         waitFinished(writer);
@@ -326,11 +331,7 @@ public class WriteTest extends AppTest {
         ShadowMediaMetadataRetriever.reset(); // the device cannot decode this clip
         Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).mkdirs();
         BlogWriteActivity writer = openWriter(login());
-        writer.findViewById(R.id.chatbox_image).performClick();
-        Activity picker = next(writer);
-        pick(picker, 1);
-        confirm(picker);
-        back(writer, picker);
+        pickFirstPicture(writer);
         type(writer, "没有封面");
         send(writer);
         waitFinished(writer);
@@ -497,11 +498,7 @@ public class WriteTest extends AppTest {
         devicePictures("v.mp4");
         MainActivity main = login();
         BlogWriteActivity writer = openWriter(main);
-        writer.findViewById(R.id.chatbox_image).performClick();
-        Activity picker = next(writer);
-        pick(picker, 1);
-        confirm(picker);
-        back(writer, picker);
+        pickFirstPicture(writer);
         type(writer, "运动会");
         ConnectivityManager cm = (ConnectivityManager) writer.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);

@@ -160,23 +160,11 @@ public class PersonPageTest extends SignedInTest {
     }
 
     @Test
-    public void myPostsListShowsMyPosts() {
-        JSONObject me = register("STU001", "甲");
-        post(me, 2);
-        login("STU001");
-        // nothing in this version of the app opens the list; it is started as the system would
-        Activity posts = Robolectric.buildActivity(BlogActivity.class).setup().get();
-        later();
-        ListView list = ((PullToRefreshListView) posts.findViewById(R.id.listview)).getRefreshableView();
-        waitForRows(list, 2);
-        assertTrue(findText(list, "第2条") != null);
-    }
-
-    @Test
     public void myPostsListLoadsMoreAndEndsLoading() {
         JSONObject me = register("STU001", "甲");
         post(me, 21);
         login("STU001");
+        // nothing in this version of the app opens the list; it is started as the system would
         Activity posts = Robolectric.buildActivity(BlogActivity.class).setup().get();
         later();
         final PullToRefreshListView ptr = (PullToRefreshListView) posts.findViewById(R.id.listview);
@@ -187,6 +175,7 @@ public class PersonPageTest extends SignedInTest {
         later();
         ptr.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         waitForRows(list, 21);
+        assertTrue(findText(list, "第2条") != null);
         // and the footer no longer shows loading
         assertTrue(findText(ptr.getFooterLoadingLayout(), "正在加载...") == null);
     }
